@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
 public class ModifyPersonInfoActivity extends Activity_Act implements
 		View.OnClickListener, Handler.Callback, TextWatcher {
 	private static final String TAG = "ModifyPersonInfoActivity";
-	private Button btn_back;
+	private ImageButton btn_back;
 	private TextView title;
 	private Button btn_right;
 	private EditText et_userinfo_data_account;
@@ -138,7 +139,7 @@ public class ModifyPersonInfoActivity extends Activity_Act implements
 
 	private void initConfig() {
 
-		btn_back = (Button) findViewById(R.id.btn_back);
+		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(this);
 
 		btn_right = (Button) findViewById(R.id.btn_right);

@@ -182,6 +182,20 @@ public class GoHomeServer implements HttpHandler {
 				}
 			}
 			return out;
+		} else if ("goHomeRecommend-getRecommendDetailByAgriId.action".equals(action)) {
+			Map m = merchant(params(req).get("agritainmentId"));
+			for (Map r : list(data.get("recommends"))) {
+				if (m.get("agritainmentId").equals(r.get("agritainmentId"))) {
+					// 推荐详情的商家(RecommendDetailBean.AgritainmentInfor)只有这几项
+					Map<String, Object> agri = map();
+					for (String k : Arrays.asList("agritainmentId", "latitude", "longitude", "name", "address", "food",
+							"infrastructure", "activity", "introducePicture")) {
+						agri.put(k, m.get(k));
+					}
+					return map("agri", agri, "details", r.get("details") == null ? new ArrayList() : r.get("details"));
+				}
+			}
+			throw new IllegalArgumentException("no recommend of agritainmentId " + m.get("agritainmentId"));
 		} else if ("appPush.action".equals(action)) {
 			user(req.get("userId"));
 			String title = str(params(req).get("title"));
@@ -308,6 +322,7 @@ public class GoHomeServer implements HttpHandler {
 	private Map<String, Object> recommend(Map r) {
 		Map<String, Object> a = new LinkedHashMap<String, Object>(r);
 		a.put("address", merchant(r.get("agritainmentId")).get("address"));
+		a.remove("details");
 		return a;
 	}
 

@@ -227,6 +227,32 @@ public class GoHomeServer implements HttpHandler {
 				}
 			}
 			return false;
+		} else if ("user-login.action".equals(action)) {
+			// 第三方登录: 按 companionUid 找用户，没有就注册一个；昵称、头像、推送ID取这次的
+			Map<String, Object> p = params(req);
+			String uid = str(p.get("companionUid"));
+			if (uid.isEmpty()) {
+				throw new IllegalArgumentException("no companionUid");
+			}
+			Map u = null;
+			int max = 0;
+			for (Map other : list(data.get("users"))) {
+				max = Math.max(max, num(other.get("userId")).intValue());
+				if (uid.equals(other.get("companionUid"))) {
+					u = other;
+				}
+			}
+			if (u == null) {
+				u = map("userId", max + 1, "phoneNo", null, "registerTime", System.currentTimeMillis(),
+						"companionUid", uid, "companionType", p.get("companionType"), "collections", new ArrayList());
+				list(data.get("users")).add(u);
+			}
+			for (String k : Arrays.asList("nickName", "headPortrait", "deviceToken")) {
+				u.put(k, p.get(k));
+			}
+			Map<String, Object> user = new LinkedHashMap<String, Object>(u);
+			user.remove("collections");
+			return map("userInfor", user);
 		} else if ("user-updatePhone.action".equals(action)) {
 			Map u = user(req.get("userId"));
 			String phone = str(params(req).get("phoneNo"));

@@ -1,16 +1,26 @@
 package com.cyriza.gohome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyriza.gohome.activity.GuidanceAct;
+import com.cyriza.gohome.activity.UserLogin_New;
 import com.cyriza.gohome.application.InitMapSDKApplication;
+import com.cyriza.gohome.cache.MerchantCache;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GuidanceActTest extends AppTestBase {
 
@@ -29,5 +39,78 @@ public class GuidanceActTest extends AppTestBase {
 		pager.setCurrentItem(2);
 		assertEquals(View.VISIBLE, startButton.getVisibility());
 		assertEquals(3, dots.getChildCount());
+	}
+
+	@After
+	public void clearVersion() {
+		System.clearProperty("gohome.server.version");
+	}
+
+	/** The launcher's GuidanceAct with its start button pressed. */
+	static GuidanceAct pressStart() {
+		GuidanceAct act = start(launcherIntent());
+		act.findViewById(R.id.guidance_btn_input).performClick();
+		return act;
+	}
+
+	static Intent started(GuidanceAct act) {
+		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+		return shadowOf(act).getNextStartedActivity();
+	}
+
+	static AlertDialog dialog() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses a button of the dialog; its listener runs on the main looper. */
+	static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void sameVersionLoadsFixedInforThenSignInAndSecondStartSkipsGuide() {
+		GuidanceAct act = pressStart();
+		assertEquals(UserLogin_New.class.getName(), started(act).getComponent().getClassName());
+		assertTrue(act.isFinishing());
+		InitMapSDKApplication app = (InitMapSDKApplication) act.getApplication();
+		assertEquals("025-84000000", app.getAfif().getCompanyInfo().getCompanyPhone());
+		// 定位结果进了 application 和缓存
+		assertEquals(118.7969, app.getDistance().getLongitude(), 1e-6);
+		assertEquals(32.0603, new MerchantCache(app).getDistance().getLatitude(), 1e-6);
+
+		GuidanceAct second = start(launcherIntent());
+		assertEquals(View.GONE, second.findViewById(R.id.guidance_viewPager).getVisibility());
+		assertEquals(UserLogin_New.class.getName(), started(second).getComponent().getClassName());
+	}
+
+	@Test
+	public void newerVersionAsksToUpdate() {
+		System.setProperty("gohome.server.version", "1.1.0");
+		GuidanceAct act = pressStart();
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		Intent open = shadowOf(act).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertTrue(open.getDataString().endsWith("/files/GoHome-1.1.0.apk"));
+		assertTrue(act.isFinishing());
+		assertNull(((InitMapSDKApplication) act.getApplication()).getAfif());
+
+		ShadowAlertDialog.reset();
+		GuidanceAct again = start(launcherIntent());
+		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(again.isFinishing());
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void unreachableServerShowsDialogWhoseOkGoesOn() {
+		server.stop();
+		GuidanceAct act = pressStart();
+		AlertDialog dialog = dialog();
+		assertFalse(act.isFinishing());
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(UserLogin_New.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		assertNull(((InitMapSDKApplication) act.getApplication()).getAfif());
 	}
 }

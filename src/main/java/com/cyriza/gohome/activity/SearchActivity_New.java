@@ -113,7 +113,7 @@ public class SearchActivity_New extends Activity_Act implements View.OnClickList
 							imm.hideSoftInputFromWindow(getCurrentFocus()
 									.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
-							if (searchactivity_txt_search.getText() != null) {
+							if (searchactivity_txt_search.getText().length() != 0) {
 								address = searchactivity_txt_search.getText()
 										.toString();
 								// The keyword is already held in address, so clearing the box here

@@ -206,7 +206,7 @@ public class SearchFragment_New extends Activity_Act implements
 		btn_back.setOnClickListener(this);
 	
 		if (iapplication.getPoper_num() != null) {
-			searchaframent_new_poper_num.setText(poper_num);
+			searchaframent_new_poper_num.setText(iapplication.getPoper_num());
 		} else if (iapplication.getPoper_distance() != null) {
 			searchaframent_new_poper_distance.setText(poper_distance);
 		} else if(iapplication.getPoper_distance() == null){

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchActivityNewTest extends AppTestBase {
 
 	/** The keyword search as the search screen's keyword box opens it, shown. */
-	private static SearchActivity_New open() {
+	static SearchActivity_New open() {
 		SearchFragment_New search = SearchFragmentNewTest.open();
 		search.findViewById(R.id.searchaframent_search_text_glass).performClick();
 		SearchActivity_New act = next(search);

@@ -54,7 +54,7 @@ public class SearchFragmentNewTest extends AppTestBase {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
-	private static View popup(int id) {
+	static View popup(int id) {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
@@ -103,23 +103,31 @@ public class SearchFragmentNewTest extends AppTestBase {
 		assertEquals("3-5人", text(open(), R.id.searchaframent_new_poper_num));
 	}
 
+	/**
+	 * Chooses 南京 江宁区, 3-5人, the relation 家庭 (after 情侣: one of them) and the activities 采摘
+	 * and 烧烤 (several), then taps the magnifier: the intent for HomeList_New.
+	 */
+	static Intent search(SearchFragment_New act) {
+		act.findViewById(R.id.ll_search_zddress_max).performClick();
+		((ListView) popup(R.id.reserv_list_yi)).performItemClick(null, 1, 1);
+		((ListView) popup(R.id.reserv_list_yi_min)).performItemClick(null, 1, 1);
+		act.findViewById(R.id.searchaframent_new_Rl_poper_num).performClick();
+		((WheelView) popup(R.id.searchaframent_pop_people_listview)).getChildAt(2).performClick();
+		tap(act, R.id.searchaframent_MyGridView, 1);
+		tap(act, R.id.searchaframent_MyGridView, 2);
+		tap(act, R.id.searchaframent_MyListView, 1);
+		tap(act, R.id.searchaframent_MyListView, 3);
+		act.findViewById(R.id.searchaframent_up_new_search_glass).performClick();
+		return shadowOf(act).getNextStartedActivity();
+	}
+
 	@Test
 	public void bothSearchButtonsOpenTheResultListWithTheChoices() {
 		SearchFragment_New act = open();
 		InitMapSDKApplication app = (InitMapSDKApplication) act.getApplication();
-		act.findViewById(R.id.searchaframent_new_Rl_poper_num).performClick();
-		((WheelView) popup(R.id.searchaframent_pop_people_listview)).getChildAt(1).performClick();
-		// relation: one of them, the last tapped
-		tap(act, R.id.searchaframent_MyGridView, 1);
-		tap(act, R.id.searchaframent_MyGridView, 2);
-		// activity: several
-		tap(act, R.id.searchaframent_MyListView, 1);
-		tap(act, R.id.searchaframent_MyListView, 3);
-		act.findViewById(R.id.searchaframent_up_new_search_glass).performClick();
-
-		Intent intent = shadowOf(act).getNextStartedActivity();
+		Intent intent = search(act);
 		assertEquals(HomeList_New.class.getName(), intent.getComponent().getClassName());
-		assertEquals(1L, intent.getLongExtra("tagBit_num_id", 0));
+		assertEquals(2L, intent.getLongExtra("tagBit_num_id", 0));
 		assertEquals(1, intent.getIntExtra("tagTypeId_num_id", 0));
 		assertEquals(-1, intent.getIntExtra("tagTypeId_distance", 0));
 		assertTrue(intent.getBooleanExtra("tagBit_relation_id", false));
@@ -129,7 +137,8 @@ public class SearchFragmentNewTest extends AppTestBase {
 		assertEquals(4, intent.getIntExtra("tagTypeId_active_id", 0));
 		assertArrayEquals(new long[] { 1024, 4096 }, app.getSelect_tagBit_active_ids());
 		assertEquals(5, intent.getIntExtra("tagTypeId_others_id", 0));
-		assertEquals("1-2人", app.getPoper_num());
+		assertEquals("3-5人", app.getPoper_num());
+		assertEquals("南京江宁区", intent.getStringExtra("address"));
 
 		// "不限" clears the activities; the other button searches too
 		tap(act, R.id.searchaframent_MyListView, 0);

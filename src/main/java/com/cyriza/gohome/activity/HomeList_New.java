@@ -638,8 +638,7 @@ public class HomeList_New extends Activity_Act implements Callback,
 		case R.id.btn_back:
 			finish();
 			break;
-		// Applying filters. The first apply after a sort change restarts at page 1 with an empty
-		// list, because the sort menu clears isFilter.
+		// Applying filters.
 		case R.id.home_list_new_peop_MyListView_text:
 			isShowSx();
 			if(!isFilter){
@@ -648,10 +647,9 @@ public class HomeList_New extends Activity_Act implements Callback,
 				arraylist.clear();
 			}
 			isRefresh = false;
-			// With both toggles on, the list is also cleared.
-			if(switchButton.getCurrentToggleState() && switchButton_recommend.getCurrentToggleState()){
-				arraylist.clear();
-			}
+			// Every apply is a new query, from page 1 on an empty list.
+			page = 1;
+			arraylist.clear();
 			indexNavigaHttp();
 			break;
 		case R.id.homelist_new_Rl_zh:

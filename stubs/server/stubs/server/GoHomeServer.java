@@ -160,6 +160,8 @@ public class GoHomeServer implements HttpHandler {
 			return out;
 		} else if ("agritainmentInfor-getAgritainmentInforById.action".equals(action)) {
 			return pub(merchant(params(req).get("agritainmentId")));
+		} else if ("agritainmentInfor-getAgritainmentDetailById.action".equals(action)) {
+			return detail(merchant(params(req).get("agritainmentId")), req.get("userId"));
 		} else if ("agritainmentInfor-getAllSpecialCuisinesByAgriId.action".equals(action)
 				|| "agritainmentInfor-getAllNearbyPalysByAgriId.action".equals(action)) {
 			Map m = merchant(params(req).get("agritainmentId"));
@@ -205,6 +207,10 @@ public class GoHomeServer implements HttpHandler {
 		} else if ("collection-cancelCollection.action".equals(action)) {
 			List ids = (List) user(req.get("userId")).get("collections");
 			return ids.remove((Object) Integer.valueOf(merchantId(params(req).get("agritainmentId"))));
+		} else if ("collection-addCollection.action".equals(action)) {
+			List ids = (List) user(req.get("userId")).get("collections");
+			Integer id = (Integer) merchant(params(req).get("agritainmentId")).get("agritainmentId");
+			return !ids.contains(id) && ids.add(id);
 		} else if ("userPersonalCenter-lookAllFinishConsumfor.action".equals(action)) {
 			List out = new ArrayList();
 			for (Map o : ordersOf("userId", user(req.get("userId")).get("userId"), true)) {
@@ -214,6 +220,8 @@ public class GoHomeServer implements HttpHandler {
 				out.add(a);
 			}
 			return out;
+		} else if ("userPersonalCenter-predetermine.action".equals(action)) {
+			return predetermine(user(req.get("userId")), merchant(params(req).get("agritainmentId")), params(req).get("services"));
 		} else if ("userPersonalCenter-deleteUserConsumInfor.action".equals(action)
 				|| "userPersonalCenter-cancelPredetermine.action".equals(action)) {
 			String orderNo = str(params(req).get("orderNo"));
@@ -294,6 +302,72 @@ public class GoHomeServer implements HttpHandler {
 		int size = page.get("pageSize") == null ? 10 : num(page.get("pageSize")).intValue();
 		int from = Math.max(0, (page.get("pageIndex") == null ? 0 : num(page.get("pageIndex")).intValue() - 1) * size);
 		return found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()));
+	}
+
+	/** 农家详情: MerchantVo, Detail, 介绍 (EditorAgritainment) and the album's pictures */
+	private Map<String, Object> detail(Map m, Object userId) {
+		List pictures = list(m.get("pictures"));
+		List cuisines = list(m.get("cuisines")), plays = list(m.get("plays"));
+		Map cuisine = cuisines.isEmpty() ? map() : (Map) cuisines.get(0), play = plays.isEmpty() ? map() : (Map) plays.get(0);
+		boolean collected = userId != null && ((List) user(userId).get("collections")).contains(m.get("agritainmentId"));
+		Map<String, Object> vo = map("agritainmentId", m.get("agritainmentId"), "firstAgritainmentPicture", m.get("introducePicture"),
+				"title", m.get("name"), "agritainmentPictureTotal", pictures.size(), "longitude", m.get("longitude"),
+				"latitude", m.get("latitude"), "collection", collected, "predetermineExplain", m.get("predetermineExplain"));
+		Map<String, Object> detail = map("agritainmentId", m.get("agritainmentId"), "desc", m.get("desc"), "pictureNum", pictures.size(),
+				"defaultPicture", m.get("introducePicture"), "services", m.get("services"), "recActivity", m.get("recActivity"),
+				"infIcons", m.get("infIcons"), "businessTimeStr", m.get("businessTimeStr"),
+				"suportPredetermine", !list(m.get("services")).isEmpty(), "predetermineExplain", m.get("predetermineExplain"),
+				"phone", m.get("phoneNo"), "specialCuisineDesc", cuisine.get("desc"), "specialCuisinePicture", cuisine.get("url"),
+				"nearbyPalyDesc", play.get("desc"), "nearbyPalyPicture", play.get("url"));
+		return map("merchantVo", vo, "detail", detail, "editorAgritainments", m.get("editorAgritainments"), "pictures", pictures);
+	}
+
+	/** 预订: the services' places are taken and an unpaid order is kept among the orders (PredeterminedData) */
+	private Map<String, Object> predetermine(Map u, Map m, Object asked) {
+		List<Map> services = list(m.get("services")), booked = new ArrayList<Map>();
+		List<Map> orders = list(data.get("orders"));
+		int lineId = 0;
+		for (Map o : orders) {
+			for (Map l : list(o.get("userPredetermineServiceInfors"))) {
+				lineId = Math.max(lineId, num(l.get("predetermineServiceId")).intValue());
+			}
+		}
+		// 订单号: 日期 + 这单第一项的编号(总是新的)
+		String orderNo = String.format("G%1$tY%1$tm%1$td%2$04d", System.currentTimeMillis(), lineId + 1);
+		double total = 0;
+		for (Map a : list(asked)) {
+			Map s = null;
+			for (Map c : services) {
+				s = num(c.get("serviceId")).intValue() == num(a.get("serviceId")).intValue() ? c : s;
+			}
+			int n = num(a.get("predeterminedNumber")).intValue();
+			if (s == null || n <= 0) {
+				throw new IllegalArgumentException("unknown service or number: " + a);
+			}
+			if (n > num(s.get("maxNumber")).intValue()) {
+				return map("predeterminedSuccess", false, "whyPredeterminedFail", s.get("serviceName") + "预订已满");
+			}
+			double price = num(Boolean.TRUE.equals(s.get("isPreferential")) ? s.get("preferentialPrice") : s.get("price")).doubleValue();
+			total += price * n;
+			booked.add(map("predetermineServiceId", ++lineId, "serviceId", s.get("serviceId"), "orderNo", orderNo,
+					"serviceName", s.get("serviceName"), "price", price, "predeterminedNumber", n));
+		}
+		if (booked.isEmpty()) {
+			throw new IllegalArgumentException("no services");
+		}
+		for (Map l : booked) {
+			for (Map s : services) {
+				if (s.get("serviceId").equals(l.get("serviceId"))) {
+					s.put("maxNumber", num(s.get("maxNumber")).intValue() - (Integer) l.get("predeterminedNumber"));
+				}
+			}
+		}
+		long now = System.currentTimeMillis();
+		orders.add(map("orderNo", orderNo, "userId", u.get("userId"), "agritainmentId", m.get("agritainmentId"), "finished", false,
+				"totalPrice", total, "preferentialActivitiesPrice", 0.0, "predeterminedTime", now, "consumptionTime", 0,
+				"clickPreferentialTime", now, "consumptionVoucher", String.format("%08d", (now * 7919) % 100000000),
+				"userPredetermineServiceInfors", booked));
+		return map("orderNo", orderNo, "predeterminedSuccess", true, "totalPrice", (int) Math.round(total));
 	}
 
 	/** 两点距离(公里), as the app's GeographicCoordinates counts it. */

@@ -24,6 +24,7 @@ import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
 import com.baidu.mapapi.overlayutil.OverlayManager;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -175,7 +176,9 @@ public class MerchantAct_Map extends Activity implements
 			}
 			LatLng nodeLocation = null;
 			String nodeTitle = null;
-			route.getAllStep().get(nodeIndex);
+			DrivingRouteLine.DrivingStep step = (DrivingRouteLine.DrivingStep) route.getAllStep().get(nodeIndex);
+			nodeLocation = step.getEntrance().getLocation();
+			nodeTitle = step.getInstructions();
 			if (nodeLocation == null || nodeTitle == null) {
 				return;
 			}

@@ -214,6 +214,16 @@ public class GoHomeServer implements HttpHandler {
 				out.add(a);
 			}
 			return out;
+		} else if ("userPersonalCenter-lookAllWaitPay.action".equals(action)) {
+			// 待付款: 未完成的订单
+			List out = new ArrayList();
+			for (Map o : ordersOf("userId", user(req.get("userId")).get("userId"), false)) {
+				Map<String, Object> a = new LinkedHashMap<String, Object>(o);
+				a.remove("finished");
+				a.put("agritainmentName", merchant(o.get("agritainmentId")).get("name"));
+				out.add(a);
+			}
+			return out;
 		} else if ("userPersonalCenter-deleteUserConsumInfor.action".equals(action)
 				|| "userPersonalCenter-cancelPredetermine.action".equals(action)) {
 			String orderNo = str(params(req).get("orderNo"));

@@ -196,7 +196,7 @@ public class AlreadyDoneFragment extends Fragment {
 										Toast.makeText(getActivity(), "您没有已完成订单!",
 												Toast.LENGTH_SHORT).show();
 									} else {
-										result = rm.getResult().toString();
+										result = OM.writeValueAsString(rm.getResult());
 										if (OrderData.parseMsg(result) != null) {
 											alreadyGoOrderList = OrderData
 													.parseMsg(result);

@@ -175,7 +175,7 @@ public class CollectAct_New extends Activity_Act implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		cv = agritainment[position];
+		cv = (BAgritainmentInfor) adapter.getItem(position);
 		// 页面跳转传递信息
 		Intent intent = new Intent(this, DetailActivity.class);
 		intent.putExtra("AgritainmentId", cv.getAgritainmentId());

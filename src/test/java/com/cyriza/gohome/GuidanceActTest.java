@@ -105,7 +105,7 @@ public class GuidanceActTest extends AppTestBase {
 
 	@Test
 	public void unreachableServerShowsDialogWhoseOkGoesOn() {
-		server.stop();
+		unreachable();
 		GuidanceAct act = pressStart();
 		AlertDialog dialog = dialog();
 		assertFalse(act.isFinishing());

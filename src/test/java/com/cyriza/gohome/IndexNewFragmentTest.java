@@ -67,7 +67,7 @@ public class IndexNewFragmentTest extends AppTestBase {
 		assertNotNull(app.getMerchant_Date(1));
 
 		// 第二次点同一标记: 用 application 的缓存，不再问服务器
-		server.stop();
+		unreachable();
 		panel.setVisibility(View.GONE);
 		tap.onMarkerClick(first);
 		assertEquals(View.VISIBLE, panel.getVisibility());

@@ -71,7 +71,7 @@ public class ThemeFragmentNewTest extends AppTestBase {
 
 	@Test
 	public void failedRequestShowsTheRetryPanelWhoseButtonAsksAgain() {
-		server.stop();
+		unreachable();
 		ThemeFragment_New act = open("南京市");
 		final View fail = act.findViewById(R.id.rl_fail);
 		final ListView list = (ListView) act.findViewById(R.id.themefragment_listview);

@@ -1,40 +1,15 @@
 package com.cyriza.gohome.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.List;
 
 /**
- * 相册的图片翻页
+ * 相册的图片翻页，与引导页的一样
  */
-public class AlbumAdapter extends PagerAdapter {
-	private List<ImageView> imageViews;
+public class AlbumAdapter extends GuidanceAdapter {
 
 	public AlbumAdapter(List<ImageView> imageViews) {
-		this.imageViews = imageViews;
-	}
-
-	@Override
-	public int getCount() {
-		return imageViews.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(imageViews.get(position));
-		return imageViews.get(position);
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(imageViews);
 	}
 }

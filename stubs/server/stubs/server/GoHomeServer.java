@@ -166,7 +166,9 @@ public class GoHomeServer implements HttpHandler {
 				|| "agritainmentInfor-getAllNearbyPalysByAgriId.action".equals(action)) {
 			Map m = merchant(params(req).get("agritainmentId"));
 			List out = new ArrayList();
-			for (Map c : list(m.get(action.contains("Cuisines") ? "cuisines" : "plays"))) {
+			List<Map> all = list(m.get(action.contains("Cuisines") ? "cuisines" : "plays"));
+			// the first one is in the detail, and the app puts it in front of this list
+			for (Map c : all.subList(Math.min(1, all.size()), all.size())) {
 				out.add(map("keyId", c.get("keyId"), "agritainmentId", m.get("agritainmentId"), "desc", c.get("desc"),
 						"url", c.get("url")));
 			}

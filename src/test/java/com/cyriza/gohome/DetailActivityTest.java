@@ -90,8 +90,10 @@ public class DetailActivityTest extends AppTestBase {
 		Intent waitPay = new Intent(app(), DetailActivity.class); // WaitPayAdapter
 		waitPay.putExtra("AgritainmentId", 1);
 		for (Intent intent : new Intent[] { list, collect, waitPay }) {
-			DetailActivity act = loaded((DetailActivity) start(intent));
+			final DetailActivity act = loaded((DetailActivity) start(intent));
 			assertEquals("汤山温泉农家院", text(act.getWindow().getDecorView(), R.id.tv_title));
+			// the address from the caller, or from the server when it gives the id only
+			waitFor(() -> "南京市江宁区汤山街道温泉路8号".equals(text(act.getWindow().getDecorView(), R.id.detail_text_address)));
 			act.findViewById(R.id.detail_btn_route).performClick();
 			Intent route = shadowOf(act).getNextStartedActivity();
 			assertEquals(32.058, route.getDoubleExtra("latitude", 0), 1e-9);

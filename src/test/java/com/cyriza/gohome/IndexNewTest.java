@@ -96,6 +96,8 @@ public class IndexNewTest extends AppTestBase {
 		Intent call = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:025-84000000", call.getDataString());
+		// no runtime request for CALL_PHONE in the code: the permission is granted at install
+		assertTrue(act.getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.M);
 	}
 
 	@Test

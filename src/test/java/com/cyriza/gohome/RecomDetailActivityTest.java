@@ -1,19 +1,23 @@
 package com.cyriza.gohome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyriza.gohome.activity.DetailActivity;
+import com.cyriza.gohome.activity.Index_New;
 import com.cyriza.gohome.activity.RecomDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class RecomDetailActivityTest extends AppTestBase {
 
@@ -43,5 +47,23 @@ public class RecomDetailActivityTest extends AppTestBase {
 		assertEquals("南京市江宁区汤山街道温泉路8号", merchant.getStringExtra("Address"));
 		assertEquals("118.962", merchant.getStringExtra("longitude"));
 		assertEquals("32.058", merchant.getStringExtra("latitude"));
+	}
+
+	@Test
+	public void openedAloneFromAPushWithNoNetworkItTellsAndBackGoesHome() {
+		ActivityManager.getAppManager().finishAllActivity();
+		unreachable();
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), RecomDetailActivity.class).putExtra("agritainmentId", 1);
+		RecomDetailActivity act = start(push);
+		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(Index_New.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(act.isFinishing());
+
+		ActivityManager.getAppManager().finishAllActivity();
+		act = start(push);
+		act.findViewById(R.id.btn_back).performClick();
+		assertEquals(Index_New.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(act.isFinishing());
 	}
 }

@@ -99,8 +99,11 @@ public class SearchFragmentNewTest extends AppTestBase {
 		distance.getChildAt(3).performClick();
 		assertEquals("远郊", text(act, R.id.searchaframent_new_poper_distance));
 
-		// 再进搜索页: the people label is the one chosen before
-		assertEquals("3-5人", text(open(), R.id.searchaframent_new_poper_num));
+		// 再进搜索页: the people label is the one chosen before, and the search uses it
+		act = open();
+		assertEquals("3-5人", text(act, R.id.searchaframent_new_poper_num));
+		act.findViewById(R.id.searchaframent_up_new_search_glass).performClick();
+		assertEquals(2L, shadowOf(act).getNextStartedActivity().getLongExtra("tagBit_num_id", 0));
 	}
 
 	/**
@@ -140,7 +143,9 @@ public class SearchFragmentNewTest extends AppTestBase {
 		assertEquals("3-5人", app.getPoper_num());
 		assertEquals("南京江宁区", intent.getStringExtra("address"));
 
-		// "不限" clears the activities; the other button searches too
+		// "不限" clears the activities and the area; the other button searches too
+		act.findViewById(R.id.ll_search_zddress_max).performClick();
+		((ListView) popup(R.id.reserv_list_yi)).performItemClick(null, 0, 0);
 		tap(act, R.id.searchaframent_MyListView, 0);
 		tap(act, R.id.searchaframent_MyGridView, 0);
 		act.findViewById(R.id.searchaframent_MyListView_text).performClick();
@@ -149,6 +154,7 @@ public class SearchFragmentNewTest extends AppTestBase {
 		assertFalse(intent.getBooleanExtra("tagBit_active_id", true));
 		assertEquals(-1, intent.getIntExtra("tagTypeId_active_id", 0));
 		assertFalse(intent.getBooleanExtra("tagBit_relation_id", true));
+		assertEquals("", intent.getStringExtra("address"));
 	}
 
 	@Test

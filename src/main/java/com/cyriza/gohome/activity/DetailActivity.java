@@ -23,6 +23,7 @@ import com.cyriza.gohome.adapter.ReserAdapter;
 import com.cyriza.gohome.application.InitMapSDKApplication;
 import com.cyriza.gohome.dialog.LoadingDialog;
 import com.cyriza.gohome.util.RequestHttp;
+import com.cyriza.gohome.vo.BAgritainmentInfor;
 import com.cyriza.gohome.vo.Detail;
 import com.cyriza.gohome.vo.EditorAgritainment;
 import com.cyriza.gohome.vo.InfIcons;
@@ -59,6 +60,7 @@ public class DetailActivity extends Activity_Act implements View.OnClickListener
 	private static final int DETAIL = 10;
 	private static final int COLLECT = 11;
 	private static final int PREDETERMINE = 12;
+	private static final int ADDRESS = 13;
 
 	private InitMapSDKApplication application;
 	private Handler handler;
@@ -171,6 +173,10 @@ public class DetailActivity extends Activity_Act implements View.OnClickListener
 		if (!dialog.isShowing())
 			dialog.show();
 		post("agritainmentInfor-getAgritainmentDetailById.action", json, DETAIL);
+		// 待付款订单只给 id：地址向服务器要
+		if (TextUtils.isEmpty(getIntent().getStringExtra("Address"))) {
+			post("agritainmentInfor-getAgritainmentInforById.action", json, ADDRESS);
+		}
 	}
 
 	private void post(String action, JSONObject json, int what) {
@@ -189,6 +195,14 @@ public class DetailActivity extends Activity_Act implements View.OnClickListener
 				dialog.dismiss();
 			try {
 				showDetail(om.readTree(data.getString("result_http")));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			break;
+		case ADDRESS:
+			try {
+				detail_text_address.setText(om.readValue(data.getString("result_http"),
+						BAgritainmentInfor.class).getAddress());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyriza.gohome.R;
 import com.cyriza.gohome.adapter.RecomDetailAdapter;
@@ -79,6 +81,8 @@ public class RecomDetailActivity extends Activity_Act implements Handler.Callbac
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 返回同 PushWebView：取代 Activity_Act 给 btn_back 的监听
+		findViewById(R.id.btn_back).setOnClickListener(this);
 		MobclickAgent.onPageStart("RecomDetailActivity");
 		MobclickAgent.onResume(this);
 	}
@@ -119,13 +123,35 @@ public class RecomDetailActivity extends Activity_Act implements Handler.Callbac
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		} else if (msg.what == 505) {
+			Toast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
 		}
 		return false;
 	}
 
 	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			isHasActivity();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	// 推送打开的唯一页面：返回首页而不退出
+	private void isHasActivity() {
+		if (activityManager.getStackSize() == 1) {
+			startActivity(new Intent(this, Index_New.class));
+		}
+		activityManager.finishActivity();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.btn_back:
+			isHasActivity();
+			break;
 		case R.id.recom_detail_to_merchant:
 			Intent intent = new Intent(this, DetailActivity.class);
 			intent.putExtra("AgritainmentId", agritainmentId);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.cyriza.gohome.application.InitMapSDKApplication;
 import com.cyriza.gohome.vo.BAgritainmentInfor;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,6 +124,22 @@ public class HomeListNewTest extends AppTestBase {
 		assertEquals("没有找到符合您要求的农家乐！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, act.findViewById(R.id.tv_noMerchant).getVisibility());
 		assertEquals(View.GONE, ptr(act).getVisibility());
+
+		// the sort menu's row already chosen only closes the dialog after a while
+		act.findViewById(R.id.homelist_new_Rl_zh).performClick();
+		((ListView) SearchFragmentNewTest.popup(R.id.searchaframent_new_pop_listview)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, act.findViewById(R.id.tv_noMerchant).getVisibility());
+	}
+
+	@Test
+	public void aFailedRequestClosesTheDialogAndSaysSo() {
+		SearchFragment_New search = SearchFragmentNewTest.open();
+		search.findViewById(R.id.searchaframent_up_new_search_glass).performClick();
+		unreachable();
+		shown(shadowOf(search).getNextStartedActivity());
+		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

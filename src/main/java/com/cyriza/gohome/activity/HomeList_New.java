@@ -537,6 +537,16 @@ public class HomeList_New extends Activity_Act implements Callback,
 				new GetDataTask().execute();
 			}
 			break;
+		// A request that failed ends the loading and refresh states too.
+		case 505:
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			if (isRefresh) {
+				mListView.onRefreshComplete();
+			}
+			Toast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
+			break;
 		}
 		return false;
 	}
@@ -710,7 +720,10 @@ public class HomeList_New extends Activity_Act implements Callback,
 									if(dialog.isShowing()){
 										dialog.dismiss();
 									}
-									adapter.notifyDataSetChanged();
+									// No adapter yet when no reply has had rows.
+									if(adapter != null){
+										adapter.notifyDataSetChanged();
+									}
 								}
 							}, 300);
 						}

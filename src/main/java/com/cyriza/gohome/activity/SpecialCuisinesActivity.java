@@ -113,8 +113,8 @@ public class SpecialCuisinesActivity extends Activity implements
 			ImageView image = new ImageView(this);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			image.setLayoutParams(params);
-			// Entries with an empty url get no ImageView, so viewList can hold fewer items than
-			// specCuiList.
+			// Every entry gets a page, so viewList lines up with specCuiList; an entry with an
+			// empty url keeps an empty picture.
 			if (!TextUtils.isEmpty(specCuiList.get(i).url)) {
 				// Relative urls from the server are joined to this fixed prefix; bitmaps are
 				// requested at the pic_width by pic_height resource size.
@@ -122,8 +122,8 @@ public class SpecialCuisinesActivity extends Activity implements
 						+ specCuiList.get(i).url,
 						getResources().getInteger(R.integer.pic_width),
 						getResources().getInteger(R.integer.pic_height));
-				viewList.add(image);
 			}
+			viewList.add(image);
 		}
 		// Arrows appear only when there is more than one image to page through.
 		if (viewList.size() > 1) {
@@ -170,7 +170,7 @@ public class SpecialCuisinesActivity extends Activity implements
 			tv_title.setText("周边旅游");
 			requestSpecialcuisiness("http://www.server.example/NJLDQProject2/agritainmentInfor-getAllNearbyPalysByAgriId.action");
 		}
-		// The loading dialog is dismissed only in onSuccess.
+		// The loading dialog is dismissed in onSuccess and onFailure.
 		if (!dialog.isShowing()) {
 			dialog.show();
 		}
@@ -243,6 +243,10 @@ public class SpecialCuisinesActivity extends Activity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				Toast.makeText(SpecialCuisinesActivity.this, "网络连接错误", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

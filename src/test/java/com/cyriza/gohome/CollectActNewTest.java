@@ -1,17 +1,22 @@
 package com.cyriza.gohome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyriza.gohome.activity.CollectAct_New;
 import com.cyriza.gohome.activity.DetailActivity;
 import com.cyriza.gohome.activity.Index_New;
+import com.cyriza.gohome.adapter.CollectAdapter_New;
 import com.cyriza.gohome.cache.MerchantCache;
+import com.cyriza.gohome.vo.BAgritainmentInfor;
 import com.cyriza.gohome.vo.BUserInfor;
 
 import org.junit.Test;
@@ -58,6 +63,21 @@ public class CollectActNewTest extends AppTestBase {
 		assertEquals(5, detail.getExtras().get("AgritainmentId"));
 		assertEquals("龙井茶园人家", detail.getStringExtra("Name"));
 		assertEquals("杭州市西湖区龙井村", detail.getStringExtra("Address"));
+
+		// a row redrawn for a merchant with no food, activity, facilities or picture shows none
+		BAgritainmentInfor bare = new BAgritainmentInfor();
+		bare.setName("小院");
+		bare.setAddress("南京");
+		CollectAdapter_New adapter = new CollectAdapter_New(list.getContext(), new BAgritainmentInfor[] {
+				(BAgritainmentInfor) list.getAdapter().getItem(0), bare }, 1, new Handler());
+		View row = adapter.getView(0, null, list);
+		final ImageView icon = (ImageView) row.findViewById(R.id.item_homelist_image);
+		waitFor(() -> HomeListNewTest.fetched(icon));
+		adapter.getView(1, row, list);
+		for (int id : new int[] { R.id.tv_food, R.id.tv_act, R.id.tv_fac }) {
+			assertEquals(View.GONE, row.findViewById(id).getVisibility());
+		}
+		assertNull(icon.getDrawable());
 	}
 
 	@Test

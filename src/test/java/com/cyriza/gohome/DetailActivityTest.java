@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,8 +13,14 @@ import android.widget.TextView;
 
 import com.cyriza.gohome.activity.CollectAct_New;
 import com.cyriza.gohome.activity.DetailActivity;
+import com.cyriza.gohome.adapter.ServiceAdapter;
 import com.cyriza.gohome.application.InitMapSDKApplication;
 import com.cyriza.gohome.vo.BUserInfor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -137,6 +144,23 @@ public class DetailActivityTest extends AppTestBase {
 		assertEquals("0", text(services.getChildAt(1), R.id.reserve_lise_item_text_num));
 		assertEquals("合计：116.0元", text(act.getWindow().getDecorView(), R.id.detail_text_total));
 		click(services, 1, R.id.reserve_lise_item_btn_image);
+		click(services, 1, R.id.reserve_lise_item_btn_image); // the introduction a second time
 		assertEquals(2, services.getAdapter().getCount());
+
+		// ServiceAdapter, the other booking list: each row keeps its own count as rows are redrawn
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (int j = 0; j < 2; j++) {
+			Map<String, Object> row = new HashMap<String, Object>();
+			row.put("serviceName" + j, "套餐" + j);
+			row.put("price" + j, 10.0);
+			row.put("serviceId" + j, j);
+			rows.add(row);
+		}
+		ServiceAdapter adapter = new ServiceAdapter(act, rows, new Handler());
+		View row = adapter.getView(0, null, services);
+		row.findViewById(R.id.reserve_lise_item_btn_add).performClick();
+		row.findViewById(R.id.reserve_lise_item_btn_add).performClick();
+		assertEquals("0", text(adapter.getView(1, row, services), R.id.reserve_lise_item_text_num));
+		assertEquals("2", text(adapter.getView(0, row, services), R.id.reserve_lise_item_text_num));
 	}
 }

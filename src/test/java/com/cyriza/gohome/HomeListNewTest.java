@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,7 +19,10 @@ import com.cyriza.gohome.activity.DetailActivity;
 import com.cyriza.gohome.activity.HomeList_New;
 import com.cyriza.gohome.activity.SearchActivity_New;
 import com.cyriza.gohome.activity.SearchFragment_New;
+import com.cyriza.gohome.adapter.HomeAdapter;
+import com.cyriza.gohome.adapter.HomeListAdapter;
 import com.cyriza.gohome.application.InitMapSDKApplication;
+import com.cyriza.gohome.vo.AgritainmentBaseInfor;
 import com.cyriza.gohome.vo.BAgritainmentInfor;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -109,6 +113,30 @@ public class HomeListNewTest extends AppTestBase {
 		assertEquals("活动：泡温泉、采摘", text(row, R.id.tv_act));
 		assertEquals("设施：停车场、住宿", text(row, R.id.tv_fac));
 		assertNotNull(((ImageView) row.findViewById(R.id.item_homelist_image)).getDrawable());
+
+		// the row redrawn for a merchant with no food, activity, facilities or picture shows none
+		BAgritainmentInfor first = (BAgritainmentInfor) list.getItemAtPosition(list.getHeaderViewsCount());
+		BAgritainmentInfor bare = new BAgritainmentInfor();
+		bare.setName("小院");
+		bare.setAddress("南京");
+		HomeAdapter adapter = new HomeAdapter(act, Arrays.asList(first, bare));
+		row = adapter.getView(0, null, list);
+		final ImageView image = (ImageView) row.findViewById(R.id.item_homelist_image);
+		waitFor(() -> fetched(image));
+		adapter.getView(1, row, list);
+		for (int id : new int[] { R.id.tv_food, R.id.tv_act, R.id.tv_fac }) {
+			assertEquals(View.GONE, row.findViewById(id).getVisibility());
+		}
+		assertEquals(R.drawable.image_failure_s, shadowOf(image.getDrawable()).getCreatedFromResId());
+		// HomeListAdapter, on the same row layout: the features, one line each and in full
+		row = new HomeListAdapter(Arrays.<AgritainmentBaseInfor> asList(first)).getView(0, null, list);
+		assertEquals("温泉,土鸡汤", text(row, R.id.item_homelist_characteristic));
+		assertEquals(1, ((ViewGroup) row.findViewById(R.id.ll_characteristic)).getChildCount());
+	}
+
+	/** Whether the image shows a picture from the network, not a drawable of the app. */
+	static boolean fetched(ImageView image) {
+		return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
 	}
 
 	@Test

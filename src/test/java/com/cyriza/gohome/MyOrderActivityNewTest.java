@@ -109,6 +109,7 @@ public class MyOrderActivityNewTest extends AppTestBase {
 		assertEquals("汤山温泉农家院", text(row, R.id.tv_merchantName));
 		assertEquals("236.0", text(row, R.id.tv_totalPrice));
 		assertEquals(DateUtilsGhome.Millisecond2DateString(1430438400000L), text(row, R.id.tv_predetermine_Time));
+		assertEquals("83920175", text(row, R.id.tv_consume_code));
 		ListView services = (ListView) row.findViewById(R.id.inner_listView);
 		assertEquals(2, services.getAdapter().getCount());
 		View service = services.getAdapter().getView(0, null, services);

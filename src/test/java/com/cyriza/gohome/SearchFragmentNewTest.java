@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,8 +17,11 @@ import android.widget.TextView;
 import com.cyriza.gohome.activity.HomeList_New;
 import com.cyriza.gohome.activity.SearchActivity_New;
 import com.cyriza.gohome.activity.SearchFragment_New;
+import com.cyriza.gohome.adapter.SeachGridViewAdapter;
 import com.cyriza.gohome.application.InitMapSDKApplication;
 import com.ywl5320.pickaddress.wheel.widget.views.WheelView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +42,16 @@ public class SearchFragmentNewTest extends AppTestBase {
 		assertEquals(5, relation.getAdapter().getCount());
 		assertEquals("采摘", active.getAdapter().getItem(1));
 		assertEquals(5, active.getAdapter().getCount());
+
+		// a cell redrawn for another tag takes that tag's state, and its old row's listener is gone
+		waitFor(() -> active.getChildCount() > 0);
+		SeachGridViewAdapter adapter = (SeachGridViewAdapter) active.getAdapter();
+		tap(act, R.id.searchaframent_MyListView, 1);
+		View cell = adapter.getView(2, active.getChildAt(1), active);
+		assertFalse(((CheckBox) ((ViewGroup) cell).getChildAt(0)).isChecked());
+		adapter.setMySelesectionPosition(new int[] { 2 });
+		adapter.getView(2, active.getChildAt(3), active);
+		assertEquals(Arrays.asList("采摘"), adapter.getSelections());
 	}
 
 	/** The search screen as Index_New opens it, once the tags and the cities have come. */

@@ -105,8 +105,8 @@ public class AlreadyDoneAdapter extends BaseAdapter {
 		holder.tv_predetermine_Time.setText(DateUtilsGhome.Millisecond2DateString(waitPayOrderList.get(position).predeterminedTime));// 预定时间
 		holder.tv_consume_Time.setText(DateUtilsGhome.Millisecond2DateString(waitPayOrderList.get(position).predeterminedTime));// 消费时间
 		holder.tv_totalPrice.setText(String.valueOf(waitPayOrderList.get(position).totalPrice));// 总价
-		holder.tv_consume_code.setText(String.valueOf(waitPayOrderList.get(position).predeterminedTime));// 消费码
-		holder.tv_consume_code.setText(String.valueOf(waitPayOrderList.get(position).predeterminedTime));// 消费码
+		holder.tv_consume_code.setText(waitPayOrderList.get(position).consumptionVoucher);// 消费码
+		holder.tv_consume_code.setText(waitPayOrderList.get(position).consumptionVoucher);// 消费码
 		// 获取已买服务的list
 		List<OrderInfo.Service> services = waitPayOrderList.get(position).userPredetermineServiceInfors;
 		// A new inner adapter is made on every bind, so a recycled row lists this order's services
@@ -122,7 +122,8 @@ public class AlreadyDoneAdapter extends BaseAdapter {
 				// The sections are set from the current value of isVisible and the value is
 				// flipped afterwards. On the first tap the arrow becomes ic_pull_up and the
 				// sections show, and on the second they hide. The flag is one field shared by all
-				// rows.
+				// rows, so it is first taken from this row's own state.
+				isVisible = holder1.ll_orderNo.getVisibility() != View.VISIBLE;
 				if (isVisible) {
 					holder1.iv_arrow_order.setImageResource(R.drawable.ic_pull_up);
 				} else {

@@ -148,24 +148,32 @@ public class CollectAdapter_New extends BaseAdapter {
 		if (!TextUtils.isEmpty(agritainmen.get(position).getFood())) {
 			viewHolder.tv_food.setVisibility(View.VISIBLE);
 			viewHolder.tv_food.setText(agritainmen.get(position).getFood().toString());
+		} else {
+			viewHolder.tv_food.setVisibility(View.GONE);
 		}
 
 		// 娱乐
 		if (!TextUtils.isEmpty(agritainmen.get(position).getActivity())) {
 			viewHolder.tv_act.setVisibility(View.VISIBLE);
 			viewHolder.tv_act.setText(agritainmen.get(position).getActivity().toString());
+		} else {
+			viewHolder.tv_act.setVisibility(View.GONE);
 		}
 
 		// 基础设施
 		if (!TextUtils.isEmpty(agritainmen.get(position).getInfrastructure())) {
 			viewHolder.tv_fac.setVisibility(View.VISIBLE);
 			viewHolder.tv_fac.setText(agritainmen.get(position).getInfrastructure().toString());
+		} else {
+			viewHolder.tv_fac.setVisibility(View.GONE);
 		}
 		// 获取图标
 		if (!TextUtils.isEmpty(agritainmen.get(position).getIntroducePicture())) {
 			// The icon is fetched only when a picture path exists, from the fixed server prefix
 			// plus that path.
 			finalBitMap.display(viewHolder.icon, "http://203.0.113.10/NJLDQWork/" + agritainmen.get(position).getIntroducePicture());// 图标
+		} else {
+			viewHolder.icon.setImageDrawable(null);
 		}
 
 		viewHolder.btnDelete.setOnClickListener(new View.OnClickListener() {

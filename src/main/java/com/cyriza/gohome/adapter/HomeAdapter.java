@@ -90,16 +90,22 @@ public class HomeAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(arraylist.get(position).getFood())){
 			holderView.tv_food.setVisibility(View.VISIBLE);
 			holderView.tv_food.setText("美食：" + arraylist.get(position).getFood().toString());
+		}else{
+			holderView.tv_food.setVisibility(View.GONE);
 		}
 		
 		if(!TextUtils.isEmpty(arraylist.get(position).getActivity())){
 			holderView.tv_act.setVisibility(View.VISIBLE);
 			holderView.tv_act.setText("活动：" + arraylist.get(position).getActivity().toString());
+		}else{
+			holderView.tv_act.setVisibility(View.GONE);
 		}
 		
 		if(!TextUtils.isEmpty(arraylist.get(position).getInfrastructure())){
 			holderView.tv_fac.setVisibility(View.VISIBLE);
 			holderView.tv_fac.setText("设施：" + arraylist.get(position).getInfrastructure().toString());
+		}else{
+			holderView.tv_fac.setVisibility(View.GONE);
 		}
 		
 		
@@ -112,6 +118,8 @@ public class HomeAdapter extends BaseAdapter {
 							.toString();
 					finalBitmap.display(holderView.item_homelist_image,
 							"http://203.0.113.10/NJLDQWork/" + picUrl, 170, 170);
+				}else{
+					holderView.item_homelist_image.setImageResource(R.drawable.image_failure_s);
 				}
 			}
 		}

@@ -57,6 +57,8 @@ public class HomeListAdapter extends BaseAdapter {
 					.findViewById(R.id.item_homelist_image);
 
 			holderView.item_home_text_km = (TextView) convertView.findViewById(R.id.item_home_text_km);
+			holderView.characteristic = (TextView) convertView.findViewById(R.id.item_homelist_characteristic);
+			holderView.ll_characteristic = (LinearLayout) convertView.findViewById(R.id.ll_characteristic);
 
 			// The loader uses the application context. It is created each time a new row is
 			// inflated, with 3 threads, a 10 MB disk cache and item_fail on failure.

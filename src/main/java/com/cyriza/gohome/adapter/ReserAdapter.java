@@ -117,10 +117,9 @@ public class ReserAdapter extends BaseAdapter {
 		// including recycled rows.
 		holder.reserve_lise_item_btn_image
 				.setOnClickListener(new View.OnClickListener() {
-					Message msg = new Message();
-
 					@Override
 					public void onClick(View v) {
+						Message msg = new Message();
 						if (popupWindow.isShowing()) {
 							popupWindow.dismiss();
 						}

@@ -96,6 +96,9 @@ public class SeachGridViewAdapter extends BaseAdapter {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		} 
+		// A recycled box drops its old row's listener and takes this row's check state.
+		holder.serch_gridview_text.setOnCheckedChangeListener(null);
+		holder.serch_gridview_text.setChecked(selections.contains(gridList.get(position)));
 		holder.serch_gridview_text.setText(gridList.get(position)
 				.toString());
 

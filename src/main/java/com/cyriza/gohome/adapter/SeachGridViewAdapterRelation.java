@@ -102,8 +102,9 @@ public class SeachGridViewAdapterRelation extends BaseAdapter {
 							boolean isChecked) {
 
 						// The highlight swaps only when a different checkbox is clicked; clicking
-						// the current one just records it again. The old box's parent background
-						// is cleared, as for unselected rows when drawn.
+						// the current one (or its view, recycled for this row) highlights it again.
+						// The old box's parent background is cleared, as for unselected rows when
+						// drawn.
 						if (temButtomView != null
 								&& !temButtomView.equals(buttonView)) {
 							buttonView.setBackgroundResource(R.drawable.search_text_item_bg_dow_new);
@@ -113,6 +114,9 @@ public class SeachGridViewAdapterRelation extends BaseAdapter {
 							temButtomView.setTextColor(cont.getResources().getColor(R.color.textView_text_color));
 							((View) temButtomView.getParent())
 									.setBackgroundResource(0);
+						} else {
+							buttonView.setBackgroundResource(R.drawable.search_text_item_bg_dow_new);
+							buttonView.setTextColor(cont.getResources().getColor(R.color.white));
 						}
 						
 						// Stored before any redraw, so recycled rows highlight the new position.

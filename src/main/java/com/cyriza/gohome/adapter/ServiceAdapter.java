@@ -111,6 +111,8 @@ public class ServiceAdapter extends BaseAdapter {
 		if (list.get(position) != null && list.get(position).get("num" + position) != null) {
 			holder.reserve_lise_item_text_num.setText(list.get(position)
 					.get("num" + position).toString());
+		} else {
+			holder.reserve_lise_item_text_num.setText("0");
 		}
 
 		holder1 = holder;
@@ -130,8 +132,8 @@ public class ServiceAdapter extends BaseAdapter {
 					num++;
 					holder1.reserve_lise_item_text_num
 							.setText(String.valueOf(num));
-					// Copies only name, price, serviceId and introduction into fresh maps. The num
-					// entries are not carried over.
+					// Copies name, price, serviceId, introduction and num into fresh maps, this row
+					// with its new count.
 					List<Map<String, Object>> newList1 = new ArrayList<Map<String, Object>>(); 
 					for (int i = 0; i < list.size(); i++) {
 						Map<String, Object> product_map1 = new HashMap<String, Object>();
@@ -143,6 +145,7 @@ public class ServiceAdapter extends BaseAdapter {
 								+ i));
 						product_map1.put("introduction" + i, list.get(i).get("introduction"
 								+ i));
+						product_map1.put("num" + i, i == position ? num : list.get(i).get("num" + i));
 						newList1.add(product_map1);
 					}
 					Message msg = new Message();
@@ -194,6 +197,7 @@ public class ServiceAdapter extends BaseAdapter {
 								+ i));
 						product_map1.put("introduction" + i, list.get(i).get("introduction"
 								+ i));
+						product_map1.put("num" + i, i == position ? num : list.get(i).get("num" + i));
 						newList1.add(product_map1);
 					}
 					Message msg = new Message();

@@ -84,12 +84,14 @@ public class ThemeAdapter extends BaseAdapter {
 		
 		// One shared LayoutParams instance gives every row the same image size.
 		holder.item_theme_list_image.setLayoutParams(paramsq);
-		// Rows with no picture skip loading, so a recycled view keeps the image it already showed.
+		// Rows with no picture skip loading and show image_failure_h instead.
 		if (!TextUtils.isEmpty(tv[position].picture)) {
 			finalBitmap.display(holder.item_theme_list_image, "http://203.0.113.10/files/"
 					+ tv[position].picture,contex
 					.getResources().getInteger(R.integer.pic_height),contex
 					.getResources().getInteger(R.integer.pic_width));
+		} else {
+			holder.item_theme_list_image.setImageResource(R.drawable.image_failure_h);
 		}
 		return convertView;
 	}

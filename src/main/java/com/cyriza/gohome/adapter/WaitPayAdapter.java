@@ -153,6 +153,7 @@ public class WaitPayAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				isVisible = clickHolder.ll_orderNo.getVisibility() != View.VISIBLE;// 按本行的状态
 				if (isVisible) {
 					clickHolder.iv_arrow_order
 							.setImageResource(R.drawable.ic_pull_up);

@@ -18,6 +18,7 @@ public class OrderInfo implements Serializable {
 	public long clickPreferentialTime;
 	public List<Service> userPredetermineServiceInfors;
 	public String agritainmentName;
+	public String consumptionVoucher;
 
 	/**
 	 * userPredetermineServiceInfors holds this nested class, not the package-level Service used by

@@ -2,6 +2,7 @@ package com.cyriza.gohome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,9 @@ import com.cyriza.gohome.activity.CollectAct_New;
 import com.cyriza.gohome.activity.DetailActivity;
 import com.cyriza.gohome.application.InitMapSDKApplication;
 import com.cyriza.gohome.vo.BUserInfor;
+import com.cyriza.gohome.vo.PredeterminedData;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -138,5 +141,12 @@ public class DetailActivityTest extends AppTestBase {
 		assertEquals("合计：116.0元", text(act.getWindow().getDecorView(), R.id.detail_text_total));
 		click(services, 1, R.id.reserve_lise_item_btn_image);
 		assertEquals(2, services.getAdapter().getCount());
+	}
+
+	@Test
+	public void bookingReplyWithoutItsFlagIsASuccess() throws Exception {
+		// 没有 predeterminedSuccess 字段即预订成功
+		assertTrue(new ObjectMapper().readValue("{\"orderNo\":\"G201507010001\",\"totalPrice\":58}",
+				PredeterminedData.class).isPredeterminedSuccess());
 	}
 }

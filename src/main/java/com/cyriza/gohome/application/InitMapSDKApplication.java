@@ -557,7 +557,7 @@ public class InitMapSDKApplication extends Application {
 
     public void setBu(APPIndexDateModel[] bu) {
         for (int i = 0; i < bu.length; i++) {
-            this.map.put(bu[i].getAgritainmentId().toString(), bu);
+            this.map.put(bu[i].getAgritainmentId().toString(), bu[i]);
         }
         this.bu = bu;
     }

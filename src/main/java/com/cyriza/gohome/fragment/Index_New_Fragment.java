@@ -193,7 +193,7 @@ public class Index_New_Fragment extends Fragment implements
 		// Stops location updates before the map view is destroyed, since each fix writes to
 		// mBaiduMap.
 		mLocClient.stop();
-		mBaiduMap.setMyLocationEnabled(true);
+		mBaiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;
 		super.onDestroy();
@@ -231,6 +231,10 @@ public class Index_New_Fragment extends Fragment implements
 		//监听地图状态改变
 		mBaiduMap.setOnMapStatusChangeListener(myMapStatusChangeListener);
 		//开启定位
+		// A recreated view replaces the client, so the old one is stopped first.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getActivity());
 		mBaiduMap.setOnMapTouchListener(this);
 		mBaiduMap.setTrafficEnabled(true);
@@ -275,10 +279,10 @@ public class Index_New_Fragment extends Fragment implements
 	}
 	private void cleanMap() {
 			radiusMath();
-		// The first finished map move always collects points, whatever the distance or zoom
-		// change.
+		// The first finished map move once the point list has loaded always collects points,
+		// whatever the distance or zoom change.
 		if (isOne) {
-			isOne=false;
+			isOne=mList==null;
 			distanceMark();
 		} else if(isScale) { //地图等级变化
 			isScale=false;
@@ -537,9 +541,16 @@ public class Index_New_Fragment extends Fragment implements
 						if (OM == null) {
 							OM = new ObjectMapper();
 						}
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
 						try {
 							rm = OM.readValue(t, ResponseModel.class);
-							rm.getResult().toString();
+							if (!rm.getSuccess() || rm.getResult() == null) {
+								Toast.makeText(getActivity(), "网络连接错误……",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
 							String json = OM.writeValueAsString(rm.getResult());
 							baif=OM.readValue(json,
 									BAgritainmentInfor.class);
@@ -563,10 +574,6 @@ public class Index_New_Fragment extends Fragment implements
 							index_new_fragment_text_facility.setText(baif.getInfrastructure()==null?"":baif.getInfrastructure().toString());
 							finalBitmap.display(index_new_fragment_view_image, "http://203.0.113.10/NJLDQWork/"+baif.getIntroducePicture());
 							index_new_fragment_view_botoom_rl.setVisibility(View.VISIBLE);
-
-							if (dialog.isShowing()) {
-								dialog.dismiss();
-							}
 						} catch (JsonParseException e) {
 							e.printStackTrace();
 						} catch (JsonMappingException e) {
@@ -659,6 +666,9 @@ public class Index_New_Fragment extends Fragment implements
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
 				ObjectMapper OM = new ObjectMapper();
 				try {
 					rm = OM.readValue(t.toString(),
@@ -677,9 +687,6 @@ public class Index_New_Fragment extends Fragment implements
 							// Draws the newly loaded points using the zoom already recorded by the
 							// last finished map move.
 							scaleMath();
-							if (dialog.isShowing()) {
-								dialog.dismiss();
-							}
 							index_new_search_text_all_num.setText("目前已上线"+iapplication.getAfif().getAgriNum()+"家农家乐");
 						}else{
 							Toast.makeText(getActivity(),"没有更多了……",Toast.LENGTH_LONG).show();
@@ -691,16 +698,22 @@ public class Index_New_Fragment extends Fragment implements
 					
 				} catch (JsonParseException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(),"网络连接错误……",Toast.LENGTH_LONG).show();
 				} catch (JsonMappingException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(),"网络连接错误……",Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(),"网络连接错误……",Toast.LENGTH_LONG).show();
 				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				Toast.makeText(getActivity(),"网络连接错误……",Toast.LENGTH_LONG).show();
 			}
 		});
 	}

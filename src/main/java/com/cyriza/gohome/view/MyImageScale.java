@@ -310,6 +310,8 @@ public class MyImageScale implements View.OnTouchListener {
 			}
 
 			mImageView.setImageMatrix(mMatrix);
+			// The next move starts from this matrix: while untransformed, the view gave a copy.
+			mCurrMatrix = mImageView.getImageMatrix();
 
 			break;
 		}

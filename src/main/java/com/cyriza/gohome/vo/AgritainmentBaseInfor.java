@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.cyriza.gohome.cache.MerchantCache;
 
+import java.io.Serializable;
+
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 
 /**
@@ -11,7 +13,7 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
  * setters map null back to 0, so their getters never return null.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class AgritainmentBaseInfor {
+public class AgritainmentBaseInfor implements Serializable {
 	private Integer agritainmentId; // 农家乐id
 	private String name; // 农家乐名称
 	private Double grade = 0d; // 农家乐评分，默认为0
@@ -31,7 +33,7 @@ public class AgritainmentBaseInfor {
 	private boolean isPreferentialActivities; // 是否有优惠
 	private Integer nowPreferentialActivitiesNum; // 优惠取票数量
 	
-	private Context context;
+	private transient Context context;
 
 	public AgritainmentBaseInfor() {
 		

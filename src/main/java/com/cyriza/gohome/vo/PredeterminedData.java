@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class PredeterminedData implements Serializable {
 	private String orderNo;// 订单号 订单编号。当预定成功时才有 
 	/**
-	 * Primitive boolean, so a missing key deserializes to false.
+	 * Starts true, so a missing key deserializes to true (success), as the server's reply means.
 	 */
-	private boolean predeterminedSuccess;// true:预定成功;false:预定失败(如果没有该字段，说明预定成功)
+	private boolean predeterminedSuccess = true;// true:预定成功;false:预定失败(如果没有该字段，说明预定成功)
 	/**
 	 * int, so whole amounts only; absent reads as 0.
 	 */

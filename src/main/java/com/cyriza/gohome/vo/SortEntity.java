@@ -11,8 +11,7 @@ public class SortEntity {
 	private Sort sort;//当前页面排序方式
 	private int pageIndex ;// 页数
 	/**
-	 * Starts true whatever Sort the constructor got, so the first changeSort() always gives desc,
-	 * even after new SortEntity(Sort.desc).
+	 * Follows the Sort the constructor got, so changeSort() always gives the other order.
 	 */
 	private boolean isAsc = true;//记录 当前排序样式
 	private int order_id = -1;
@@ -23,6 +22,7 @@ public class SortEntity {
 	 */
 	public SortEntity(Sort method) {
 		this.sort = method;
+		this.isAsc = method == Sort.asc;
 	}
 	/**
 	 * Throws NullPointerException if constructed with null.

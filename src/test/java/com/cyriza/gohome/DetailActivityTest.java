@@ -2,6 +2,7 @@ package com.cyriza.gohome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,12 +17,14 @@ import com.cyriza.gohome.activity.DetailActivity;
 import com.cyriza.gohome.adapter.ServiceAdapter;
 import com.cyriza.gohome.application.InitMapSDKApplication;
 import com.cyriza.gohome.vo.BUserInfor;
+import com.cyriza.gohome.vo.PredeterminedData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -162,5 +165,12 @@ public class DetailActivityTest extends AppTestBase {
 		row.findViewById(R.id.reserve_lise_item_btn_add).performClick();
 		assertEquals("0", text(adapter.getView(1, row, services), R.id.reserve_lise_item_text_num));
 		assertEquals("2", text(adapter.getView(0, row, services), R.id.reserve_lise_item_text_num));
+	}
+
+	@Test
+	public void bookingReplyWithoutItsFlagIsASuccess() throws Exception {
+		// 没有 predeterminedSuccess 字段即预订成功
+		assertTrue(new ObjectMapper().readValue("{\"orderNo\":\"G201507010001\",\"totalPrice\":58}",
+				PredeterminedData.class).isPredeterminedSuccess());
 	}
 }

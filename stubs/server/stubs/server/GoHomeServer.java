@@ -114,6 +114,9 @@ public class GoHomeServer implements HttpHandler {
 				throw new IllegalArgumentException("unknown OS: " + ex.getRequestURI().getQuery());
 			}
 			String version = System.getProperty("gohome.server.version", "1.0.0");
+			if (version.isEmpty()) {
+				throw new IllegalArgumentException("no version");
+			}
 			String host = ex.getRequestURI().getHost() != null ? ex.getRequestURI().getHost()
 					: ex.getRequestHeaders().getFirst("Host");
 			return map("versionNo", version, "url", "http://" + host + "/files/GoHome-" + version + ".apk");

@@ -1,6 +1,7 @@
 package com.cyriza.gohome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.cyriza.gohome.vo.BUserInfor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CollectActNewTest extends AppTestBase {
@@ -83,6 +85,16 @@ public class CollectActNewTest extends AppTestBase {
 		View emptyAgain = ((android.app.Activity) again.getContext()).findViewById(R.id.ll_no_collect);
 		assertEquals(View.VISIBLE, emptyAgain.getVisibility());
 		assertEquals(View.GONE, again.getVisibility());
+	}
+
+	@Test
+	public void unreachableServerClosesTheLoadingAndTells() {
+		Index_New index = signedIn(1);
+		unreachable();
+		index.findViewById(R.id.my_collect).performClick();
+		next(index);
+		waitFor(() -> ShadowToast.showedToast("网络连接错误"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.cyriza.gohome.cache.MerchantCache;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GuidanceActTest extends AppTestBase {
 
@@ -103,14 +104,40 @@ public class GuidanceActTest extends AppTestBase {
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
-	@Test
-	public void unreachableServerShowsDialogWhoseOkGoesOn() {
-		unreachable();
-		GuidanceAct act = pressStart();
+	/** The start's network error dialog, whose OK goes on to the sign-in without the fixed info. */
+	private static void dialogGoesOn(GuidanceAct act) {
 		AlertDialog dialog = dialog();
 		assertFalse(act.isFinishing());
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(UserLogin_New.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 		assertNull(((InitMapSDKApplication) act.getApplication()).getAfif());
+	}
+
+	@Test
+	public void unreachableServerShowsDialogWhoseOkGoesOn() {
+		unreachable();
+		dialogGoesOn(pressStart());
+	}
+
+	@Test
+	public void versionCheckAnsweredWithAFailureShowsTheDialogToo() {
+		System.setProperty("gohome.server.version", "");
+		dialogGoesOn(pressStart());
+	}
+
+	@Test
+	public void fixedInforUnreachableAfterTheVersionCheckShowsTheDialogToo() throws InterruptedException {
+		GuidanceAct act = pressStart();
+		// the main looper's tasks one by one up to the version check's answer; then the network fails
+		long end = System.currentTimeMillis() + 10000;
+		while (ReflectionHelpers.getField(act, "versionNo") == null && System.currentTimeMillis() < end) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(5);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		unreachable();
+		dialogGoesOn(act);
 	}
 }

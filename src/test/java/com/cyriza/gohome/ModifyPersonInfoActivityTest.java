@@ -25,6 +25,7 @@ import com.cyriza.gohome.vo.UserInfoVo_New;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ModifyPersonInfoActivityTest extends AppTestBase {
@@ -80,6 +81,35 @@ public class ModifyPersonInfoActivityTest extends AppTestBase {
 		assertEquals("13811112222", cache().getBUserInfoVo_New().getPhoneNo());
 		assertEquals(Integer.valueOf(1), cache().getBUserInfoVo_New().getUserId());
 		assertEquals("13811112222", ((InitMapSDKApplication) act.getApplication()).getBinfo().getPhoneNo());
+	}
+
+	/** The application restarted on the screen: it holds no user, the cache does. */
+	static void restarted() {
+		signedIn().finish();
+		((InitMapSDKApplication) RuntimeEnvironment.getApplication()).setBinfo(null);
+	}
+
+	@Test
+	public void afterARestartThePhoneOfTheCachedUserIsSaved() {
+		restarted();
+		ModifyPersonInfoActivity act = start(new Intent(RuntimeEnvironment.getApplication(), ModifyPersonInfoActivity.class));
+		assertEquals("ID:1", text(act, R.id.userinfo_data_name));
+		((EditText) act.findViewById(R.id.et_userinfo_data_account)).setText("13811112222");
+		act.findViewById(R.id.btn_right).performClick();
+		waitFor(act::isFinishing);
+		assertEquals("13811112222", cache().getBUserInfoVo_New().getPhoneNo());
+		assertEquals("小明", cache().getBUserInfoVo_New().getNickName());
+	}
+
+	@Test
+	public void unreachableServerClosesTheLoadingAndTells() {
+		ModifyPersonInfoActivity act = fromDrawer(signedIn());
+		unreachable();
+		((EditText) act.findViewById(R.id.et_userinfo_data_account)).setText("13811112222");
+		act.findViewById(R.id.btn_right).performClick();
+		waitFor(() -> ShadowToast.showedToast("网络连接错误"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(act.isFinishing());
 	}
 
 	@Test

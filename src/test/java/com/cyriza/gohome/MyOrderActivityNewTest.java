@@ -1,6 +1,7 @@
 package com.cyriza.gohome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.cyriza.gohome.activity.PayActivity;
 import com.cyriza.gohome.utils.DateUtilsGhome;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyOrderActivityNewTest extends AppTestBase {
@@ -116,6 +118,15 @@ public class MyOrderActivityNewTest extends AppTestBase {
 		assertEquals("温泉 套票, 两人——", text(service, R.id.tv_service_Name));
 		assertEquals("  ×  2", text(service, R.id.tv_service_count));
 		assertEquals("68.0", text(service, R.id.tv_unit_price));
+	}
+
+	@Test
+	public void finishedOrdersUnreachableCloseTheLoadingAndTell() {
+		ListView unpaid = open(1, UNPAID);
+		unreachable();
+		((android.app.Activity) unpaid.getContext()).findViewById(R.id.tv_already_done).performClick();
+		waitFor(() -> ShadowToast.showedToast("网络连接错误"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package com.cyriza.gohome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -18,6 +21,8 @@ import com.cyriza.gohome.vo.BUserInfor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TestActivityTest extends AppTestBase {
 
@@ -56,6 +61,20 @@ public class TestActivityTest extends AppTestBase {
 		PushWebView page = next(act);
 		WebView web = (WebView) page.findViewById(R.id.webView);
 		assertEquals("http://www.server.example/NJLDQWork/push/weekend.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void failedPushClosesTheLoading() {
+		signIn();
+		TestActivity act = notification("已结束的活动");
+		waitFor(() -> ShadowToast.showedToast("no push titled 已结束的活动"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(act).getNextStartedActivity());
+		unreachable();
+		notification("黄龙岘品新茶");
+		waitFor(() -> ShadowToast.showedToast("网络连接错误"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.cyriza.gohome.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -153,15 +154,15 @@ public class AboutAct_New extends Activity_Act implements View.OnClickListener,
 
 		int i = 0;
 		int j = 0;
-		while (token.hasMoreTokens()) {
+		while (token.hasMoreTokens() && i < str.length) {
 			str[i++] = token.nextToken();
 		}
-		while (token_min.hasMoreTokens()) {
+		while (token_min.hasMoreTokens() && j < str_min.length) {
 			str_min[j++] = token_min.nextToken();
 		}
-		if (str[0].equals(str_min[0])) {
-			if (str[1].equals(str_min[1])) {
-				if (str[2].equals(str_min[2])) {
+		if (TextUtils.equals(str[0], str_min[0])) {
+			if (TextUtils.equals(str[1], str_min[1])) {
+				if (TextUtils.equals(str[2], str_min[2])) {
 					if (isUP) {
 						Toast.makeText(getApplicationContext(), "已经是最新版本了亲",
 								Toast.LENGTH_LONG).show();

@@ -230,6 +230,16 @@ public class AlreadyDoneFragment extends Fragment {
 								e.printStackTrace();
 							}
 						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
+							if (proDialog != null && proDialog.isShowing()) {
+								proDialog.dismiss();
+							}
+							Toast.makeText(getActivity(), "网络连接错误",
+									Toast.LENGTH_SHORT).show();
+						}
 					});
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyriza.gohome.R;
 import com.cyriza.gohome.adapter.CollectAdapter_New;
@@ -92,6 +93,8 @@ public class CollectAct_New extends Activity_Act implements View.OnClickListener
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (agritainment == null)// 答复读不出
+				break;
 			if (agritainment.length > 0) {
 				rl_no_collect.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
@@ -105,6 +108,13 @@ public class CollectAct_New extends Activity_Act implements View.OnClickListener
 		case 9999:
 			rl_no_collect.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
+			break;
+
+		default:// 请求失败
+			if (dialog.isShowing())
+				dialog.dismiss();
+			if (msg.what == 505)
+				Toast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		return false;

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -189,17 +190,22 @@ public class GuidanceAct extends Activity implements ViewPager.OnPageChangeListe
 								} else {
 									Toast.makeText(getApplicationContext(),
 											"没有更多了……", Toast.LENGTH_LONG).show();
+									defineDialog();
 								}
 							} else {
 								Toast.makeText(getApplicationContext(),
 										"网络连接错误……", Toast.LENGTH_LONG).show();
+								defineDialog();
 							}
 						} catch (JsonParseException e) {
 							e.printStackTrace();
+							defineDialog();
 						} catch (JsonMappingException e) {
 							e.printStackTrace();
+							defineDialog();
 						} catch (IOException e) {
 							e.printStackTrace();
+							defineDialog();
 						}
 
 					}
@@ -209,6 +215,7 @@ public class GuidanceAct extends Activity implements ViewPager.OnPageChangeListe
 							String strMsg) {
 
 						super.onFailure(t, errorNo, strMsg);
+						defineDialog();
 					}
 				});
 	}
@@ -237,6 +244,7 @@ public class GuidanceAct extends Activity implements ViewPager.OnPageChangeListe
 						}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							defineDialog();
 						}
 						
 					}
@@ -265,17 +273,17 @@ public class GuidanceAct extends Activity implements ViewPager.OnPageChangeListe
 		StringTokenizer st=new StringTokenizer(versionNo,split);
 		StringTokenizer st_min=new StringTokenizer(name,split);
 		int i=0;
-		while(st.hasMoreTokens()){
+		while(st.hasMoreTokens() && i<versionParts.length){
 			int temp=i++;
 			versionParts[temp]=st.nextToken();
 		}
 		int j=0;
-		while(st_min.hasMoreTokens()){
+		while(st_min.hasMoreTokens() && j<currentVersionParts.length){
 			int temp=j++;
 			currentVersionParts[temp]=st_min.nextToken();
 		}
-		if(versionParts[0].equals(currentVersionParts[0])){
-			if(versionParts[1].equals(currentVersionParts[1])){
+		if(TextUtils.equals(versionParts[0], currentVersionParts[0])){
+			if(TextUtils.equals(versionParts[1], currentVersionParts[1])){
 				baseHttp();
 			}else{
 				UpDAtefineDialog();

@@ -120,6 +120,10 @@ public class ModifyPersonInfoActivity extends Activity_Act implements
 		et_userinfo_tel.addTextChangedListener(this);
 		et_userinfo_tel.setVisibility(View.VISIBLE);
 
+		// 应用重启后 application 里没有用户信息：同 Index_New 取缓存的
+		if (application.getBinfo() == null) {
+			application.setBinfo(merchantCache.getBUserInfoVo_New());
+		}
 		if (application.getBinfo() != null) {
 			
 			bUserInfor = application.getBinfo();
@@ -353,7 +357,13 @@ public class ModifyPersonInfoActivity extends Activity_Act implements
 			}
 			break;
 
-		default:
+		default:// 请求失败
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			if (msg.what == 505) {
+				Toast.makeText(this, "网络连接错误", 0).show();
+			}
 			break;
 		}
 		return false;

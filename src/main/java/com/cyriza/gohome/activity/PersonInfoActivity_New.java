@@ -66,7 +66,6 @@ public class PersonInfoActivity_New extends Activity_Act implements
 		// such as coming back from ModifyPersonInfoActivity, reload the user info from the
 		// application and redraw.
 		if (isif) {
-			isif = false;
 			bUserInfor = application.getBinfo();
 			showDate();
 		} else {
@@ -95,7 +94,12 @@ public class PersonInfoActivity_New extends Activity_Act implements
 		finalBitmap.configLoadfailImage(R.drawable.image_failure_h);
 
 		merchantCache = new MerchantCache(this);
-		// The user info held by the application is the source that showDate reads from.
+		// The user info held by the application is the source that showDate reads from. When the
+		// application holds none (it was restarted on this screen), the cached one is put there, as
+		// Index_New does.
+		if (application.getBinfo() == null) {
+			application.setBinfo(merchantCache.getBUserInfoVo_New());
+		}
 		if (application.getBinfo() != null) {
 			bUserInfor = application.getBinfo();
 		}

@@ -55,20 +55,22 @@ public class PushWebView extends Activity_Act implements View.OnClickListener {
 		settings.setDefaultFontSize(15);
 		settings.setUseWideViewPort(false);
 		webView.requestFocusFromTouch();
-		// A null or empty url loads nothing.
+		// A null or empty url loads nothing, so the dialog is dismissed.
 		if (!TextUtils.isEmpty(url)) {
 			webView.loadUrl(url);
+		} else {
+			dialog.dismiss();
 		}
 
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// At 100 the bar is hidden. Below 100 it is shown again if it was INVISIBLE and
-				// its progress is updated.
+				// At 100 the bar is hidden. Below 100 it is shown again if it was hidden and its
+				// progress is updated.
 				if (newProgress == 100) {
 					progressBar.setVisibility(View.GONE);
 				} else {
-					if (View.INVISIBLE == progressBar
+					if (View.VISIBLE != progressBar
 							.getVisibility()) {
 						progressBar.setVisibility(View.VISIBLE);
 					}
@@ -120,6 +122,15 @@ public class PushWebView extends Activity_Act implements View.OnClickListener {
 		super.onPause();
 		MobclickAgent.onPageEnd("PushWebView");
 		MobclickAgent.onPause(this);// 友盟统计
+	}
+
+	@Override
+	protected void onDestroy() {
+		// left before the first page finished: the dialog goes with the page
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -86,10 +87,10 @@ public class TestActivity extends Activity_Act implements Handler.Callback{
 		JSONObject json = new JSONObject();
 		JSONObject jsonObj = new JSONObject();
 		try {
+			json.put("userId", userId);
 			if (!TextUtils.isEmpty(title)) {
 				jsonObj.put("title", title);
 				json.put("parameters", jsonObj);
-				json.put("userId", userId);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -124,6 +125,14 @@ public class TestActivity extends Activity_Act implements Handler.Callback{
 		case 200:
 			String result = data.getString("result_http");
 			parseJson(result);
+			break;
+		default:// 请求失败
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			if (msg.what == 505) {
+				Toast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 		return false;
@@ -161,6 +170,9 @@ public class TestActivity extends Activity_Act implements Handler.Callback{
 			activityManager.finishActivity();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 		}
 		
 		

@@ -557,9 +557,9 @@ public class HomeList_New extends Activity_Act implements Callback,
 	 * and only the dialog is closed.
 	 */
 	private void jsonData(String val) {
-		ObjectMapper s = new ObjectMapper();
+		ObjectMapper om = new ObjectMapper();
 		try {
-			 BAgritainmentInfor[] agritainment = s.readValue(val,BAgritainmentInfor[].class);
+			 BAgritainmentInfor[] agritainment = om.readValue(val,BAgritainmentInfor[].class);
 			 if(agritainment != null){
 				 // An empty page after a pull means the end of the data, so the list stays
 				 // visible. An empty reply to a fresh query shows the no-results message.

@@ -679,13 +679,13 @@ public class SearchFragment_New extends Activity_Act implements
 		try {
 			appFixedInforAction = new AppFixedInforAction();
 			ObjectMapper OOm = new ObjectMapper();
-			Map aa = OOm.readValue(str, Map.class);
+			Map fixedInfor = OOm.readValue(str, Map.class);
 			// Each part is written back to JSON and read again, so Jackson can map it onto the
 			// typed classes.
-			String str_indexNaviga = OOm.writeValueAsString(aa.get("allNavigation"));
-			String str_companyInfo = OOm.writeValueAsString(aa.get("companyInfo"));
-			String str_allOrders = OOm.writeValueAsString(aa.get("allOrders"));
-			shareUrl = (String) aa.get("shareUrl");
+			String str_indexNaviga = OOm.writeValueAsString(fixedInfor.get("allNavigation"));
+			String str_companyInfo = OOm.writeValueAsString(fixedInfor.get("companyInfo"));
+			String str_allOrders = OOm.writeValueAsString(fixedInfor.get("allOrders"));
+			shareUrl = (String) fixedInfor.get("shareUrl");
 			
 			indexNavigation = OOm.readValue(str_indexNaviga,AppIndexNavigation[].class);
 			companyInfo = OOm.readValue(str_companyInfo, CompanyInfo.class);

@@ -782,7 +782,7 @@ public class SearchFragment_New extends Activity_Act implements
 		// The current item is drawn at 24 and every other item at 14.
 		for (int i = 0, size = arrayList.size(); i <size ; i++) {
 			TextView textvew = (TextView) arrayList.get(i);
-			String  currentText = (String)textvew.getText().toString();
+			String  currentText = textvew.getText().toString();
 			if(curriteItemText.equals(currentText)){
 				textvew.setTextSize(24);
 			}else{

@@ -401,10 +401,8 @@ public class SearchFragment_New extends Activity_Act implements
 	private void initWedget() {
 		// getWidth returns 0 before layout. Reading the widths on the first click, after the
 		// screen is laid out, gives the real sizes.
-		int witdh = ll_search_zddress_max.getWidth();
-		int witdhMin = ll_search_zddress_min.getWidth();
-		pwidth = witdh;
-		pwidthMin = witdhMin;
+		pwidth = ll_search_zddress_max.getWidth();
+		pwidthMin = ll_search_zddress_min.getWidth();
 	}
 
 	// 最小区域

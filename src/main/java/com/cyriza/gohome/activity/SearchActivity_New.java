@@ -159,7 +159,7 @@ public class SearchActivity_New extends Activity_Act implements View.OnClickList
 			LinearLayout.LayoutParams layoutParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// This 10px right margin is the gap that itemMargins subtracts per tag below.
-			layoutParams.setMargins(0, 0, 10, 0);
+			layoutParams.setMargins(0, 0, itemMargins, 0);
 			paint.setTextSize(mTextView.getTextSize());
 			// 创建线性布局
 			LinearLayout mLinearLayout = new LinearLayout(this);

@@ -865,12 +865,12 @@ public class SearchFragment_New extends Activity_Act implements
        
        
        List<String> activeSelect = GridViewAdapter.getSelections(); 
-       int len2 = activeSelect.size();
-       if(len2 != 0){
-    	   select_tagBit_active_ids = new long[len2];
+       int len = activeSelect.size();
+       if(len != 0){
+    	   select_tagBit_active_ids = new long[len];
     	   for (int i = 1; i <gridList.size() ; i++) {
     		   
-   			for (int j = 0; j < len2; j++) {
+   			for (int j = 0; j < len; j++) {
    				if(activeSelect.get(j).equals(gridList.get(i))){
        			   // gridList is offset the same way: index i maps to active_tag[i-1]. Slot j
        			   // follows the order of activeSelect. A selection that matches no tag leaves its

@@ -138,7 +138,7 @@ public class SearchFragment_New extends Activity_Act implements
 	private int selIndex ;
 	private Tag[] relation_tag;
 	private long[] select_tagBit_active_ids;
-	private List<String> selections2;
+	private List<String> selections;
 
 	private String num_name = "null",distance_name = "null";
 
@@ -795,7 +795,7 @@ public class SearchFragment_New extends Activity_Act implements
 	private void intentAct(Class class_act) {
 		// intentAct reads both adapters, which onCreate creates before any click can reach here.
 		selection = RelationAdapterqq.getSelection();  
-        selections2 = GridViewAdapter.getSelections();
+        selections = GridViewAdapter.getSelections();
 		// The labels are stored before the intent is built, so they persist when the user comes
 		// back.
 		iapplication.setPoper_num(searchaframent_new_poper_num.getText().toString());
@@ -898,7 +898,7 @@ public class SearchFragment_New extends Activity_Act implements
     	   iapplication.setRelation_Selection(selection);
        }
        if(GridViewAdapter.getSelections() != null){
-    	   iapplication.setActive_Selection(selections2);
+    	   iapplication.setActive_Selection(selections);
        }
 		// A part showing "不限" or empty is left out of the address. The city text comes first, then
 		// the district.

@@ -138,7 +138,7 @@ public class SearchFragment_New extends Activity_Act implements
 	private int selIndex ;
 	private Tag[] relation_tag;
 	private long[] select_tagBit_active_ids;
-	private List<String> selections2;
+	private List<String> selections;
 
 	private String num_name = "null",distance_name = "null";
 
@@ -401,10 +401,8 @@ public class SearchFragment_New extends Activity_Act implements
 	private void initWedget() {
 		// getWidth returns 0 before layout. Reading the widths on the first click, after the
 		// screen is laid out, gives the real sizes.
-		int witdh = ll_search_zddress_max.getWidth();
-		int witdhMin = ll_search_zddress_min.getWidth();
-		pwidth = witdh;
-		pwidthMin = witdhMin;
+		pwidth = ll_search_zddress_max.getWidth();
+		pwidthMin = ll_search_zddress_min.getWidth();
 	}
 
 	// 最小区域
@@ -679,13 +677,13 @@ public class SearchFragment_New extends Activity_Act implements
 		try {
 			appFixedInforAction = new AppFixedInforAction();
 			ObjectMapper OOm = new ObjectMapper();
-			Map aa = OOm.readValue(str, Map.class);
+			Map fixedInfor = OOm.readValue(str, Map.class);
 			// Each part is written back to JSON and read again, so Jackson can map it onto the
 			// typed classes.
-			String str_indexNaviga = OOm.writeValueAsString(aa.get("allNavigation"));
-			String str_companyInfo = OOm.writeValueAsString(aa.get("companyInfo"));
-			String str_allOrders = OOm.writeValueAsString(aa.get("allOrders"));
-			shareUrl = (String) aa.get("shareUrl");
+			String str_indexNaviga = OOm.writeValueAsString(fixedInfor.get("allNavigation"));
+			String str_companyInfo = OOm.writeValueAsString(fixedInfor.get("companyInfo"));
+			String str_allOrders = OOm.writeValueAsString(fixedInfor.get("allOrders"));
+			shareUrl = (String) fixedInfor.get("shareUrl");
 			
 			indexNavigation = OOm.readValue(str_indexNaviga,AppIndexNavigation[].class);
 			companyInfo = OOm.readValue(str_companyInfo, CompanyInfo.class);
@@ -782,7 +780,7 @@ public class SearchFragment_New extends Activity_Act implements
 		// The current item is drawn at 24 and every other item at 14.
 		for (int i = 0, size = arrayList.size(); i <size ; i++) {
 			TextView textvew = (TextView) arrayList.get(i);
-			String  currentText = (String)textvew.getText().toString();
+			String  currentText = textvew.getText().toString();
 			if(curriteItemText.equals(currentText)){
 				textvew.setTextSize(24);
 			}else{
@@ -797,7 +795,7 @@ public class SearchFragment_New extends Activity_Act implements
 	private void intentAct(Class class_act) {
 		// intentAct reads both adapters, which onCreate creates before any click can reach here.
 		selection = RelationAdapterqq.getSelection();  
-        selections2 = GridViewAdapter.getSelections();
+        selections = GridViewAdapter.getSelections();
 		// The labels are stored before the intent is built, so they persist when the user comes
 		// back.
 		iapplication.setPoper_num(searchaframent_new_poper_num.getText().toString());
@@ -867,12 +865,12 @@ public class SearchFragment_New extends Activity_Act implements
        
        
        List<String> activeSelect = GridViewAdapter.getSelections(); 
-       int len2 = activeSelect.size();
-       if(len2 != 0){
-    	   select_tagBit_active_ids = new long[len2];
+       int len = activeSelect.size();
+       if(len != 0){
+    	   select_tagBit_active_ids = new long[len];
     	   for (int i = 1; i <gridList.size() ; i++) {
     		   
-   			for (int j = 0; j < len2; j++) {
+   			for (int j = 0; j < len; j++) {
    				if(activeSelect.get(j).equals(gridList.get(i))){
        			   // gridList is offset the same way: index i maps to active_tag[i-1]. Slot j
        			   // follows the order of activeSelect. A selection that matches no tag leaves its
@@ -900,7 +898,7 @@ public class SearchFragment_New extends Activity_Act implements
     	   iapplication.setRelation_Selection(selection);
        }
        if(GridViewAdapter.getSelections() != null){
-    	   iapplication.setActive_Selection(selections2);
+    	   iapplication.setActive_Selection(selections);
        }
 		// A part showing "不限" or empty is left out of the address. The city text comes first, then
 		// the district.

@@ -274,13 +274,11 @@ public class GuidanceAct extends Activity implements ViewPager.OnPageChangeListe
 		StringTokenizer st_min=new StringTokenizer(name,split);
 		int i=0;
 		while(st.hasMoreTokens() && i<versionParts.length){
-			int temp=i++;
-			versionParts[temp]=st.nextToken();
+			versionParts[i++]=st.nextToken();
 		}
 		int j=0;
 		while(st_min.hasMoreTokens() && j<currentVersionParts.length){
-			int temp=j++;
-			currentVersionParts[temp]=st_min.nextToken();
+			currentVersionParts[j++]=st_min.nextToken();
 		}
 		if(TextUtils.equals(versionParts[0], currentVersionParts[0])){
 			if(TextUtils.equals(versionParts[1], currentVersionParts[1])){

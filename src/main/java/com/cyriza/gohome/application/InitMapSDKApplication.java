@@ -416,7 +416,6 @@ public class InitMapSDKApplication extends Application {
     }
 
     public BAgritainmentInfor[] getHome_list_map(Integer agritainmentId) {
-        BAgritainmentInfor[] infors = (BAgritainmentInfor[]) home_list_map.get(agritainmentId);
         return (BAgritainmentInfor[]) home_list_map.get(agritainmentId);
     }
 
@@ -447,7 +446,7 @@ public class InitMapSDKApplication extends Application {
     }
 
     public AppFixedInforAction getAppFixedInforAction() {
-        return appFixedInforAction != null ? appFixedInforAction : null;
+        return appFixedInforAction;
     }
 
     public void setAppFixedInforAction(AppFixedInforAction appFixedInforAction) {

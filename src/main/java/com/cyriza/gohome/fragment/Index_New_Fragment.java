@@ -658,8 +658,7 @@ public class Index_New_Fragment extends Fragment implements
 	 */
 	private double returnD(double cont,int num) {
 		bg=new BigDecimal(cont);
-		double f1=bg.setScale(num, bg.ROUND_HALF_UP).doubleValue();
-		return f1;		
+		return bg.setScale(num, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	private void baseHttp() {
 		http.get("http://www.app-server.example/NJLDQProject2/AppFixedInforAction-getAppFixedInfor.action",new AjaxCallBack<Object>() {

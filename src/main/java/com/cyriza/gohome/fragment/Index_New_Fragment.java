@@ -676,8 +676,8 @@ public class Index_New_Fragment extends Fragment implements
 						if(rm.getResult()!=null){
 							  // Serialises the untyped result map back to JSON so Jackson can bind
 							  // it to AppFixedInforModel.
-							  Map aa=(Map) rm.getResult();
-							  String str=OM.writeValueAsString(aa);
+							  Map resultMap=(Map) rm.getResult();
+							  String str=OM.writeValueAsString(resultMap);
 							AppFixedInforModel afmm=OM.readValue(str, AppFixedInforModel.class);
 							// Cached in the application, so a later onCreate takes the cached
 							// branch and skips this request.

@@ -658,8 +658,7 @@ public class Index_New_Fragment extends Fragment implements
 	 */
 	private double returnD(double cont,int num) {
 		bg=new BigDecimal(cont);
-		double f1=bg.setScale(num, bg.ROUND_HALF_UP).doubleValue();
-		return f1;		
+		return bg.setScale(num, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	private void baseHttp() {
 		http.get("http://www.app-server.example/NJLDQProject2/AppFixedInforAction-getAppFixedInfor.action",new AjaxCallBack<Object>() {
@@ -677,8 +676,8 @@ public class Index_New_Fragment extends Fragment implements
 						if(rm.getResult()!=null){
 							  // Serialises the untyped result map back to JSON so Jackson can bind
 							  // it to AppFixedInforModel.
-							  Map aa=(Map) rm.getResult();
-							  String str=OM.writeValueAsString(aa);
+							  Map resultMap=(Map) rm.getResult();
+							  String str=OM.writeValueAsString(resultMap);
 							AppFixedInforModel afmm=OM.readValue(str, AppFixedInforModel.class);
 							// Cached in the application, so a later onCreate takes the cached
 							// branch and skips this request.

@@ -123,8 +123,7 @@ public class TestActivity extends Activity_Act implements Handler.Callback{
 		Bundle data = msg.getData();
 		switch(msg.what){
 		case 200:
-			String result = data.getString("result_http");
-			parseJson(result);
+			parseJson(data.getString("result_http"));
 			break;
 		default:// 请求失败
 			if (dialog.isShowing()) {

@@ -161,8 +161,7 @@ public class ThemeFragment_New extends Activity_Act implements Handler.Callback,
 		Bundle bundle = msg.getData();
 		switch (msg.what) {
 		case 200:
-			String result = bundle.getString("result_http");
-			jsonDate(result);
+			jsonDate(bundle.getString("result_http"));
 			break;
 		case 505:
 			if (dialog.isShowing()) {

@@ -341,8 +341,7 @@ public class MyImageScale implements View.OnTouchListener {
 		float x = event.getX(1) - event.getX(0);
 		float y = event.getY(1) - event.getY(0);
 
-		float dis = FloatMath.sqrt(x * x + y * y);
-		return dis;
+		return FloatMath.sqrt(x * x + y * y);
 	}
 
 	private PointF GetMidPt(MotionEvent event) {

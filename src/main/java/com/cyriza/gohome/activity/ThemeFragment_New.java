@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ThemeFragment_New extends Activity_Act implements Handler.Callback,View.OnClickListener {
-	private RecommendBean tv[];
+	private RecommendBean recommends[];
 	private Button btn_back,btn_right;
 	private TextView tv_title;
 	private static final int SUCCESS = 0;
@@ -119,10 +119,10 @@ public class ThemeFragment_New extends Activity_Act implements Handler.Callback,
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		if (null != tv && tv.length == 0) {
+		if (null != recommends && recommends.length == 0) {
 			showDialog();
 		}
-		adapter = new ThemeAdapter(tv, ThemeFragment_New.this,width);
+		adapter = new ThemeAdapter(recommends, ThemeFragment_New.this,width);
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(new MyOnItemclick());
 	}
@@ -132,11 +132,11 @@ public class ThemeFragment_New extends Activity_Act implements Handler.Callback,
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(ThemeFragment_New.this,RecomDetailActivity.class);
-			intent.putExtra("agritainmentId", tv[position].agritainmentId);
-			intent.putExtra("title", tv[position].title);
-			intent.putExtra("address", tv[position].address);
-			intent.putExtra("desc", tv[position].desc);
-			intent.putExtra("picture", tv[position].picture);
+			intent.putExtra("agritainmentId", recommends[position].agritainmentId);
+			intent.putExtra("title", recommends[position].title);
+			intent.putExtra("address", recommends[position].address);
+			intent.putExtra("desc", recommends[position].desc);
+			intent.putExtra("picture", recommends[position].picture);
 			startActivity(intent);
 		}
 	}
@@ -186,7 +186,7 @@ public class ThemeFragment_New extends Activity_Act implements Handler.Callback,
 		ObjectMapper OM = new ObjectMapper();
         try
         {
-        	tv = OM.readValue(str,RecommendBean[].class);
+        	recommends = OM.readValue(str,RecommendBean[].class);
         	ToAdapter();
         }
         catch (JsonParseException e) {

@@ -22,13 +22,13 @@ import net.tsz.afinal.FinalBitmap;
 public class ThemeAdapter extends BaseAdapter {
 
 	private Context contex;
-	private RecommendBean[] tv;
+	private RecommendBean[] recommends;
 	private int width;
 	private RelativeLayout.LayoutParams paramsq;
 	private FinalBitmap finalBitmap;
 
-	public ThemeAdapter(RecommendBean[] tv, Context context,int width) {
-		this.tv = tv;
+	public ThemeAdapter(RecommendBean[] recommends, Context context,int width) {
+		this.recommends = recommends;
 		this.contex = context;
 		this.width = width;
 		// Image height is width scaled by pic_height/pic_width; e.g. width 720 with 9 and 16 gives
@@ -41,12 +41,12 @@ public class ThemeAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return tv == null ? 0 : tv.length;
+		return recommends == null ? 0 : recommends.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return tv[position];
+		return recommends[position];
 	}
 
 	@Override
@@ -78,16 +78,16 @@ public class ThemeAdapter extends BaseAdapter {
 		}
 		HolderView holder = (HolderView) convertView.getTag();
 
-		holder.tv_title.setText(tv[position].title);
-		holder.tv_locaiton.setText(tv[position].address);
-		holder.tv_type.setText(tv[position].desc);
+		holder.tv_title.setText(recommends[position].title);
+		holder.tv_locaiton.setText(recommends[position].address);
+		holder.tv_type.setText(recommends[position].desc);
 		
 		// One shared LayoutParams instance gives every row the same image size.
 		holder.item_theme_list_image.setLayoutParams(paramsq);
 		// Rows with no picture skip loading and show image_failure_h instead.
-		if (!TextUtils.isEmpty(tv[position].picture)) {
+		if (!TextUtils.isEmpty(recommends[position].picture)) {
 			finalBitmap.display(holder.item_theme_list_image, "http://203.0.113.10/files/"
-					+ tv[position].picture,contex
+					+ recommends[position].picture,contex
 					.getResources().getInteger(R.integer.pic_height),contex
 					.getResources().getInteger(R.integer.pic_width));
 		} else {

@@ -31,7 +31,7 @@ import java.util.Map;
 public class ReserAdapter extends BaseAdapter {
 	private ArrayList<Map<String, Object>> list = null;
 	private Activity activity = null;
-	private boolean isif = true;
+	private boolean arrowDown = true;
 	private Handler handler;
 	private Context contenx;
 	private PopupWindow popupWindow;
@@ -138,14 +138,14 @@ public class ReserAdapter extends BaseAdapter {
 						// what = 99999 is sent with no data when the popup opens.
 						msg.what = 99999;
 						handler.sendMessage(msg);
-						// isif switches the arrow between reerve_up and reerve_dowm. It is one
+						// arrowDown switches the arrow between reerve_up and reerve_dowm. It is one
 						// field shared by all rows.
-						if (isif) {
-							isif = false;
+						if (arrowDown) {
+							arrowDown = false;
 							view.reserve_lise_item_btn_image
 									.setImageResource(R.drawable.reerve_up);
 						} else {
-							isif = true;
+							arrowDown = true;
 							view.reserve_lise_item_btn_image
 									.setImageResource(R.drawable.reerve_dowm);
 						}

@@ -211,10 +211,10 @@ public class ModifyPersonInfoActivity extends Activity_Act implements
 			@Override
 			public void onComplete(int status, SocializeEntity entity) {
 				if (status == 200) {
-					Toast.makeText(ModifyPersonInfoActivity.this, "退出登录成功", 0)
+					Toast.makeText(ModifyPersonInfoActivity.this, "退出登录成功", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(ModifyPersonInfoActivity.this, "退出登录失败", 0)
+					Toast.makeText(ModifyPersonInfoActivity.this, "退出登录失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -238,7 +238,7 @@ public class ModifyPersonInfoActivity extends Activity_Act implements
 								.toString().trim())) {
 							updateUserPhone();
 						} else {
-							Toast.makeText(this, "您没有作任何更改!", 0).show();
+							Toast.makeText(this, "您没有作任何更改!", Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
@@ -246,11 +246,11 @@ public class ModifyPersonInfoActivity extends Activity_Act implements
 					}
 
 				} else {
-					Toast.makeText(this, "请输入正确的中国大陆手机号码!", 0).show();
+					Toast.makeText(this, "请输入正确的中国大陆手机号码!", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(this, "手机号码不能为空!", 0).show();
+				Toast.makeText(this, "手机号码不能为空!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -350,10 +350,10 @@ public class ModifyPersonInfoActivity extends Activity_Act implements
 
 				merchantCache.setBuserInfoVo_Cache(binfo);
 				application.setBinfo(binfo);
-				Toast.makeText(this, "资料修改成功!", 0).show();
+				Toast.makeText(this, "资料修改成功!", Toast.LENGTH_SHORT).show();
 				activityManager.finishActivity();
 			} else {
-				Toast.makeText(this, "资料修改失败!", 0).show();
+				Toast.makeText(this, "资料修改失败!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -362,7 +362,7 @@ public class ModifyPersonInfoActivity extends Activity_Act implements
 				dialog.dismiss();
 			}
 			if (msg.what == 505) {
-				Toast.makeText(this, "网络连接错误", 0).show();
+				Toast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

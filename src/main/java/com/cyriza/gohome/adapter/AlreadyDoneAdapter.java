@@ -139,7 +139,7 @@ public class AlreadyDoneAdapter extends BaseAdapter {
 		holder.btn_payOrder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "马上支付",1).show();
+				Toast.makeText(context, "马上支付", Toast.LENGTH_LONG).show();
 			}
 		});
 

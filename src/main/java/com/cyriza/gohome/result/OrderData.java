@@ -31,7 +31,7 @@ public class OrderData {
 			JSONArray jsonArray = new JSONArray(result);
 
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObj = (JSONObject) jsonArray.getJSONObject(i);
+				JSONObject jsonObj = jsonArray.getJSONObject(i);
 
 				PersonOrder waitPayOrder = new PersonOrder();
 

@@ -24,8 +24,7 @@ public class MyTimeUtils {
 	 * */
 	public static Timestamp getNowTime() {
 		Long nowTime = java.util.Calendar.getInstance().getTimeInMillis();
-		Timestamp timestamp = new Timestamp(nowTime);
-		return timestamp;
+		return new Timestamp(nowTime);
 	}
 
 	/**
@@ -69,8 +68,7 @@ public class MyTimeUtils {
 	 * 函数返回2014-5-9 15:55:40.335
 	 * */
 	public static Timestamp getNextDay(Timestamp nowTime) {
-		Timestamp nextDay = new Timestamp(nowTime.getTime() + H24);
-		return nextDay;
+		return new Timestamp(nowTime.getTime() + H24);
 	}
 
 	/**
@@ -81,8 +79,7 @@ public class MyTimeUtils {
 	 * 函数返回2014-5-7 15:58:28.773
 	 * */
 	public static Timestamp getUpDay(Timestamp nowTime) {
-		Timestamp upDay = new Timestamp(nowTime.getTime() - H24);
-		return upDay;
+		return new Timestamp(nowTime.getTime() - H24);
 	}
 
 	/**
@@ -93,8 +90,7 @@ public class MyTimeUtils {
 	 * 结果是2015-1-6 11:17:22.123
 	 */
 	public static Timestamp get_N_Day(Timestamp nowTime,int n){
-		Timestamp upDay = new Timestamp(nowTime.getTime() + n*H24);
-		return upDay;
+		return new Timestamp(nowTime.getTime() + n*H24);
 	}
 	/**
 	 * 返回当前时间的N天后的时间
@@ -121,8 +117,7 @@ public class MyTimeUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(MyTimeUtils.getNowTime_N_Day(n).getTime());
 		clearZeroHMSMS(calendar);
-		Timestamp timestamp = new Timestamp(calendar.getTimeInMillis());
-		return timestamp;
+		return new Timestamp(calendar.getTimeInMillis());
 	}
 
 	/**
@@ -178,8 +173,7 @@ public class MyTimeUtils {
 	public static String GetDateFromLong(long dt){
 		Date date = new Date(dt);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-		String str = formatter.format(date);
-		return str;
+		return formatter.format(date);
 		
 	}
 	/**

@@ -38,10 +38,10 @@ public class DateUtilsGhome {
      * Formats epoch milliseconds as yyyy-MM-dd in the default time zone.
      */
     public static String Millisecond2DateString(
-			long timeStr
+			long millis
 		)
     {
-		Date dat = new Date(timeStr);
+		Date dat = new Date(millis);
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(dat);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -24,8 +24,8 @@ public class FileTool {
 		long availableBlocks = 0L;
 		try {
 			StatFs statFs = new StatFs(FileTool.getExternalDirectory());
-			blockSize = (long) statFs.getBlockSize();
-			availableBlocks = (long) statFs.getAvailableBlocks();
+			blockSize = statFs.getBlockSize();
+			availableBlocks = statFs.getAvailableBlocks();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;

@@ -21,13 +21,12 @@ public class ToolStatic {
 		public static final double getDistance(double longitude_before,
 				double latitude_before, double longitude_after,
 				double latitude_after) {
-			double x, y, out;
+			double x, y;
 			x = (longitude_after - longitude_before) * meteh
 					* Math.cos(((latitude_before + latitude_after) / 2)
 							* (PI / 180)) / 180;
 			y = (latitude_after - latitude_before) * (meteh) / 180;
-			out = Math.hypot(x, y);
-			return out;
+			return Math.hypot(x, y);
 
 		}
 	}

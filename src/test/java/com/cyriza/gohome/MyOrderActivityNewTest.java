@@ -115,7 +115,7 @@ public class MyOrderActivityNewTest extends AppTestBase {
 		ListView services = (ListView) row.findViewById(R.id.inner_listView);
 		assertEquals(2, services.getAdapter().getCount());
 		View service = services.getAdapter().getView(0, null, services);
-		// a name with a space and a comma (GAPS §6)
+		// a name with a space and a comma
 		assertEquals("温泉 套票, 两人——", text(service, R.id.tv_service_Name));
 		assertEquals("  ×  2", text(service, R.id.tv_service_count));
 		assertEquals("68.0", text(service, R.id.tv_unit_price));

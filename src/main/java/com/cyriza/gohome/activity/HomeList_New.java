@@ -938,7 +938,7 @@ public class HomeList_New extends Activity_Act implements Callback,
 					if (firstVisibleItem != mListViewFirstItem) {
 						if (firstVisibleItem > mListViewFirstItem) {
 							if (homelist_new_include.isShown()) {
-								homelist_new_include.setVisibility(view.GONE);
+								homelist_new_include.setVisibility(View.GONE);
 							}
 							if(isScroll){
 								// Slides the title up by its own height over 1000 ms, from 0 to
@@ -964,7 +964,7 @@ public class HomeList_New extends Activity_Act implements Callback,
 							}
 						} else {
 							if (homelist_new_include.isShown()) {
-								homelist_new_include.setVisibility(view.GONE);
+								homelist_new_include.setVisibility(View.GONE);
 							}
 							if(!isScroll){
 								homelist_new_Rl_title.setVisibility(View.VISIBLE);

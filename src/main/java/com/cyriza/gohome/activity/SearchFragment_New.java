@@ -114,7 +114,7 @@ public class SearchFragment_New extends Activity_Act implements
 	
 	
 	private SeachGridViewAdapter GridViewAdapter;
-	private SeachGridViewAdapterRelation RelationAdapterqq;
+	private SeachGridViewAdapterRelation RelationAdapter;
 	private ArrayList<String> mAlist = new ArrayList<String>();
 	private SearchAdapter adapter = null;
 	private SearchAdapterMin adapterMin = null;
@@ -300,10 +300,10 @@ public class SearchFragment_New extends Activity_Act implements
 		GridViewAdapter.notifyDataSetChanged();
 	}
 	private void toGridViewAdapterRelation(){
-		RelationAdapterqq = new SeachGridViewAdapterRelation(RelationList,SearchFragment_New.this);
-		searchaframent_MyGridView.setAdapter(RelationAdapterqq);
-		RelationAdapterqq.setSeclection(relation_id_a);
-		RelationAdapterqq.notifyDataSetChanged();
+		RelationAdapter = new SeachGridViewAdapterRelation(RelationList,SearchFragment_New.this);
+		searchaframent_MyGridView.setAdapter(RelationAdapter);
+		RelationAdapter.setSeclection(relation_id_a);
+		RelationAdapter.notifyDataSetChanged();
 	}
 	// 请求城市列表
 	private void loadCities() {
@@ -632,10 +632,10 @@ public class SearchFragment_New extends Activity_Act implements
 						}
 						// The reply can arrive before or after onCreate builds the adapters. A
 						// missing adapter is built here; an existing one is refreshed.
-						if(RelationAdapterqq == null){
+						if(RelationAdapter == null){
 							toGridViewAdapterRelation();
 						}else{
-							RelationAdapterqq.notifyDataSetChanged();
+							RelationAdapter.notifyDataSetChanged();
 						}
 						
 					}else if(tagType[i].getDesc().equals("活动")){
@@ -794,7 +794,7 @@ public class SearchFragment_New extends Activity_Act implements
 	// 进入下一个界面
 	private void intentAct(Class class_act) {
 		// intentAct reads both adapters, which onCreate creates before any click can reach here.
-		selection = RelationAdapterqq.getSelection();  
+		selection = RelationAdapter.getSelection();  
         selections = GridViewAdapter.getSelections();
 		// The labels are stored before the intent is built, so they persist when the user comes
 		// back.
@@ -834,7 +834,7 @@ public class SearchFragment_New extends Activity_Act implements
 			intent1.putExtra("tagTypeId_distance", -1);    //标签的TypeId
 		}
 		
-       String relationSelect = RelationAdapterqq.getSelection();  
+       String relationSelect = RelationAdapter.getSelection();  
        
        for (int i = 0; i <RelationList.size() ; i++) {
     	   if("不限".equals(relationSelect)){    //  获取选中的关系
@@ -894,7 +894,7 @@ public class SearchFragment_New extends Activity_Act implements
 		intent1.putExtra("tagTypeId_others_id", TagTypeId_others);
    
 
-       if(RelationAdapterqq.getSelection() != null){
+       if(RelationAdapter.getSelection() != null){
     	   iapplication.setRelation_Selection(selection);
        }
        if(GridViewAdapter.getSelections() != null){
